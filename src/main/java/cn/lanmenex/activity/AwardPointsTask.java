@@ -1,0 +1,44 @@
+package cn.lanmenex.activity;
+
+import android.os.AsyncTask;
+
+class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
+    final PointsHub owner;
+
+    protected Boolean awardPoints(Void... params) {
+        boolean result = false;
+        if (new NetworkChecker(this.owner.context).isConnect()) {
+            int type = PointsHub.access$1100(this.owner, PointsHub.preferences, "U_P");
+            if (type != 0) {
+                PointsHub.access$1300(this.owner, type, PointsHub.preferences);
+            }
+            String url = UrlPaths.pointsBase() + UrlPaths.awardPointsPath();
+            String query = PointsHub.baseParams + "&" + this.owner.awardKey + "=" + this.owner.awardAmount;
+            String response = PointsHub.httpClient.request(url, query);
+            if (StringUtils.isEmpty(response)) {
+                result = false;
+            } else {
+                result = PointsHub.access$2500(this.owner, response);
+            }
+            if (!result) {
+                if (PointsHub.pointsListener != null) {
+                    PointsHub.pointsListener.getUpdatePointsFailed((String) PointsHub.messages.get("failed_to_award_points"));
+                }
+                this.owner.onPointsFailed((String) PointsHub.messages.get("failed_to_award_points"));
+            }
+        } else {
+            // Offline: keep the award to send it later
+            this.owner.saveOfflinePoints("award", Integer.valueOf(this.owner.awardAmount).intValue());
+        }
+        return Boolean.valueOf(result);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void[] objArr) {
+        return awardPoints(objArr);
+    }
+
+    AwardPointsTask(PointsHub owner2) {
+        this.owner = owner2;
+    }
+}

@@ -1,0 +1,117 @@
+package cn.lanmenex.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lanmenex.config.ApiConfig;
+import cn.lanmenex.util.AppPreferences;
+import cn.lanmenex.util.CommonUtils;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
+
+@SuppressLint({"ValidFragment"})
+public class ExchangeFragment2 extends ApiFragment implements View.OnClickListener, ApiConfig {
+    String exchangeUrl;
+    ListView typeList;
+    AppPreferences preferences;
+    TextView rulesView;
+
+    static class ViewHolder {
+        NetworkImageView icon;
+        ImageView badge;
+        ImageView arrow;
+        TextView title;
+        TextView subtitle;
+
+        ViewHolder() {
+        }
+    }
+
+    public ExchangeFragment2(FragmentManagerActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.preferences = AppPreferences.getMySharedPreferences(getActivity());
+        this.exchangeUrl = this.preferences.getValue("exchange_url", "");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.exchange, container, false);
+        String ruleStr = this.preferences.getValue("ex_ru", "");
+        this.rulesView = (TextView) view.findViewById(R.id.tv_exchange_rules);
+        if (CommonUtils.isAvailable(ruleStr)) {
+            this.rulesView.setVisibility(0);
+            // Rules are stored space-separated; show one per line
+            String[] rules = ruleStr.split(" ");
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < rules.length; i++) {
+                sb.append(String.valueOf(rules[i]) + "\n");
+            }
+            this.rulesView.setText(sb.toString());
+        } else {
+            this.rulesView.setVisibility(8);
+        }
+        this.typeList = (ListView) view.findViewById(R.id.lv_exchangeType);
+        this.typeList.setAdapter(new ExchangeTypeAdapter2(this, inflater));
+        this.typeList.setOnItemClickListener(new ExchangeItemClickListener2(this));
+        return view;
+    }
+
+    static int access$1100(ExchangeFragment2 fragment, String type) {
+        return fragment.getIconResource(type);
+    }
+
+    private int getIconResource(String type) {
+        switch (Integer.valueOf(type.substring(6)).intValue()) {
+            case 2:
+                return R.drawable.exchange_hf_2;
+            case 3:
+                return R.drawable.exchange_cft_2;
+            case 4:
+                return R.drawable.exchange_zfb_2;
+            case 5:
+                return R.drawable.exchange_bank_2;
+            default:
+                return R.drawable.exchange_qq_2;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FragmentManagerActivity.showMarguee();
+        MobclickAgent.onPageStart(ExchangeFragment2.class.getSimpleName());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(ExchangeFragment2.class.getSimpleName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void onResult(JSONObject result, int requestType) {
+    }
+}

@@ -1,0 +1,24 @@
+package cn.lanmenex.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ExchangeItemClickListener2 implements AdapterView.OnItemClickListener {
+    final ExchangeFragment2 exchangeFragment;
+
+    ExchangeItemClickListener2(ExchangeFragment2 exchangeFragment) {
+        this.exchangeFragment = exchangeFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // "type_index" carries the tapped position, so it must match that entry's index in
+        // exchangeTypes, whose value also becomes the title.
+        ExchangeFragment exchange = new ExchangeFragment(exchangeFragment.activity);
+        Bundle bundle=new Bundle();
+        bundle.putInt("type_index", position);
+        exchange.setArguments(bundle);
+        exchangeFragment.activity.changeFragment(exchange, false, 1, 2, exchangeFragment.activity.exchangeTypes.get(position).value);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.lanmenex.activity;
+
+import android.view.View;
+
+class OpenBankCardClickListener implements View.OnClickListener{
+	final HomeFragment fragment;
+
+	OpenBankCardClickListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v){
+		// Each click passes a new LotteryFragment to the host activity.
+		fragment.activity.changeFragment(new LotteryFragment(fragment.activity), false, 6, 2);
+	}
+}

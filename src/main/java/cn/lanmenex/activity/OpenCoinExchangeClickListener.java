@@ -1,0 +1,17 @@
+package cn.lanmenex.activity;
+
+import android.view.View;
+
+class OpenCoinExchangeClickListener implements View.OnClickListener{
+	final HomeFragment fragment;
+
+	OpenCoinExchangeClickListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click passes a new ShareFragment to the host activity.
+		fragment.activity.changeFragment(new ShareFragment(fragment.activity), false, 14, 2);
+	}
+}

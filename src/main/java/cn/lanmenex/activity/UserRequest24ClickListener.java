@@ -1,0 +1,23 @@
+package cn.lanmenex.activity;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+class UserRequest24ClickListener implements View.OnClickListener{
+	final HomeFragment fragment;
+
+	UserRequest24ClickListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v){
+		// The loading indicator shows before request 24 goes out, and its only parameter is
+		// user_id.
+		fragment.showLoading(fragment.getActivity());
+		LinkedHashMap<String, String> params_24 = new LinkedHashMap<String, String>();
+		params_24.put("user_id", FragmentManagerActivity.getUserId_2());
+		fragment.startRequest(24, params_24);
+	}
+}
