@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import cn.lanmenex.config.ApiConfig;
-import cn.lanmenex.model.ItemGroup;
+import cn.lanmenex.bean.ItemGroup;
+import cn.lanmenex.util.Logger;
 
 @SuppressLint("ValidFragment")
 public class AccountNavFragment extends ApiFragment implements View.OnClickListener, ApiConfig {
@@ -95,13 +96,13 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
         FragmentManagerActivity.showMarguee();
         
         // onPageStart and onPageEnd use the same name so the page session pairs up.
-        MobclickAgent.onPageStart(LogUtil.class.getSimpleName());
+        MobclickAgent.onPageStart(Logger.class.getSimpleName());
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(LogUtil.class.getSimpleName());
+        MobclickAgent.onPageEnd(Logger.class.getSimpleName());
     }
     
     /**

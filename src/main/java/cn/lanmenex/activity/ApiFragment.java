@@ -10,7 +10,7 @@ import cn.lanmenex.config.ApiConfig;
 import cn.lanmenex.util.CommonUtils;
 import cn.lanmenex.util.DialogUtil;
 import cn.lanmenex.util.HttpUtil;
-import cn.lanmenex.util.LogUtil;
+import cn.lanmenex.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,56 +53,56 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
 
         protected String request(String... args) {
             String result = null;
-            LogUtil.v(ApiFragment.LOG_TAG, "请求的参数：");
-            LogUtil.v(ApiFragment.LOG_TAG, "加密后的数据：");
+            Logger.v(ApiFragment.LOG_TAG, "请求的参数：");
+            Logger.v(ApiFragment.LOG_TAG, "加密后的数据：");
             if (ApiFragment.this.getActivity() == null || !CommonUtils.isNetworkConnected(ApiFragment.this.getActivity())) {
                 return null;
             }
             switch (this.requestType) {
                 case 16:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/post_inviter.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "post_inviter.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_USER_INFO /*17*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/post_userinfo.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "post_userinfo.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_EXCHANGE /*18*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/exchange.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "exchange.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_RECORDS /*19*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case 20:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_RECORDS_PRODUCTS /*21*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_LOTTERY /*22*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case 23:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_CHECKIN /*24*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/checkin.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "checkin.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_ADVICE /*25*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/advice.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "advice.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_SHARE_TASK /*32*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/share_task.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "share_task.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_RED_PACK /*33*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_red_pack.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_red_pack.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_RECORDS_LOG /*34*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_MODIFY_INVITER /*35*/:
-                    result = HttpUtil.connectToURLPost("http://api.rewards.example/modify_inviter.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
+                    result = HttpUtil.connectToURLPost(API_BASE + "modify_inviter.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
             }
-            LogUtil.v(ApiFragment.LOG_TAG, "服务器返回的数据:" + result);
+            Logger.v(ApiFragment.LOG_TAG, "服务器返回的数据:" + result);
             return result;
         }
 

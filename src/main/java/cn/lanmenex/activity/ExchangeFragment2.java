@@ -74,7 +74,7 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
         return fragment.getIconResource(type);
     }
 
-    private int getIconResource(String type) {
+    int getIconResource(String type) {
         switch (Integer.valueOf(type.substring(6)).intValue()) {
             case 2:
                 return R.drawable.exchange_hf_2;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanmenex.model.ItemGroup;
+import cn.lanmenex.bean.ItemGroup;
 
 import com.android.volley.toolbox.NetworkImageView;
 

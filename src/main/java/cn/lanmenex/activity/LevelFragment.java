@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import cn.lanmenex.callback.ApiCallback;
 import cn.lanmenex.model.RecordInfo;
-import cn.lanmenex.util.MySharedPreferences;
-import cn.lanmenex.util.ToastUtil;
+import cn.lanmenex.util.AppPreferences;
+import cn.lanmenex.util.DialogUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class LevelFragment extends ApiFragment	
 implements View.OnClickListener, ApiCallback  {
     private static final String TAG = LevelFragment.class.getSimpleName();
-    MySharedPreferences prefs;
+    AppPreferences prefs;
     TextView currentLvText;
     TextView nextLvText;
     TextView lvDesText;
@@ -51,7 +51,7 @@ implements View.OnClickListener, ApiCallback  {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        prefs = MySharedPreferences.getMySharedPreferences(getActivity());       
+        prefs = AppPreferences.getMySharedPreferences(getActivity());       
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ implements View.OnClickListener, ApiCallback  {
 		// Only a null result is handled: it shows a network error toast and dismisses loading.
 		// Non-null results are ignored.
 		if (result == null) {
-			ToastUtil.showToast(getActivity(),R.string.error_network);
+			DialogUtil.showToast(getActivity(),R.string.error_network);
 			dismissLoading();
 			return;
 		}

@@ -56,6 +56,7 @@ public class LoadingActivity extends Activity implements ApiConfig {
 	}
 	
 	class LoadingPagerAdapter extends PagerAdapter {		
+		final LoadingActivity activity = LoadingActivity.this;
 		public int getCount() {
 			return pageViews.size();
 		}

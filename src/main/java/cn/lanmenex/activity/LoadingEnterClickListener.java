@@ -14,10 +14,10 @@ import cn.lanmenex.bean.RecordsSummary;
  */
 class LoadingEnterClickListener implements View.OnClickListener {
 
-	final LoadingActivity.GuideAdapter adapter;
+	final LoadingActivity.LoadingPagerAdapter adapter;
 	private final int position;
 	
-	LoadingEnterClickListener(LoadingActivity.GuideAdapter adapter, int position) {
+	LoadingEnterClickListener(LoadingActivity.LoadingPagerAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -27,10 +27,10 @@ class LoadingEnterClickListener implements View.OnClickListener {
 		LoadingActivity activity = adapter.activity;
 		// Only the last guide page enters. The entered flag turns repeat taps into no-ops until
 		// finish takes effect.
-		if (position == activity.guidePages.length - 1 && !activity.entered) {
-			activity.entered = true;
+		if (position == activity.guideImages.length - 1 && !activity.guideDone) {
+			activity.guideDone = true;
 			// Marks first loading as done in preferences before leaving the guide.
-			activity.preferences.setValue("sp_key_is_firstloading", "not_first_loading");
+			activity.sharedPrefs.setValue("sp_key_is_firstloading", "not_first_loading");
 			// Every extra is forwarded unchanged. The casts choose the Serializable overload of
 			// putExtra for lists and beans.
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);

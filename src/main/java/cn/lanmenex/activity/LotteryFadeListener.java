@@ -49,7 +49,7 @@ class LotteryFadeListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        LotteryFragment fragment = parent.parent.parent.fragment;
+        LotteryFragment fragment = parent.listener.adapter.fragment;
         if (fragment.resultStatus == 0) {
             layout.startAnimation(this.animation);
 

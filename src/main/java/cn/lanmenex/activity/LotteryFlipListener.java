@@ -48,9 +48,9 @@ class LotteryFlipListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Three parents here, one fewer than NestedLotteryFlipListener, because the parent is the
+        // One step fewer than NestedLotteryFlipListener, because the parent is the
         // ItemFadeOutListener itself.
-        LotteryFragment fragment = parent.parent.parent.fragment;
+        LotteryFragment fragment = parent.listener.adapter.fragment;
         // lottery failed
         if (fragment.resultStatus == -1) {
             DialogUtil.showToast(fragment.getActivity(), R.string.error_lottery);

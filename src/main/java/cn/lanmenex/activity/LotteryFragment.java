@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.lanmenex.bean.BankInfo;
-import cn.lanmenex.bean.OrderInfo;
 import cn.lanmenex.config.ApiConfig;
+import cn.lanmenex.model.OrderInfo;
 import cn.lanmenex.util.DialogUtil;
 import cn.lanmenex.view.CustomDialog;
 
@@ -168,7 +168,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	 * Reads the number after the first six characters, so "local_3" gives 3 and lottery_03.
 	 * Numbers outside 2 to 9 fall back to lottery_01.
 	 */
-	private int localImageResource(String name) {
+	int localImageResource(String name) {
 		int resId = R.drawable.lottery_01;
 		switch (Integer.valueOf(name.substring(6))) {
 		case 2:
@@ -268,9 +268,9 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject temp = array.getJSONObject(i);
 								BankInfo item = new BankInfo();
-								item.key = temp.getString("id");
+								item.id = temp.getString("id");
 								item.value = temp.getString("value");
-								item.note = temp.getString("num");
+								item.num = temp.getString("num");
 								juanItems.add(item);
 							}
 							// The existing list object is kept and its contents replaced, so other

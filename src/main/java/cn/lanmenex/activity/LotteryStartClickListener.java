@@ -30,7 +30,7 @@ class LotteryStartClickListener implements View.OnClickListener {
 			lottery.state = 1;
 			lottery.adapter.notifyDataSetChanged();	
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			params.put("user_id", FragmentManagerActivity.getCurrentUserId());
+			params.put("user_id", FragmentManagerActivity.getUserId_2());
 			lottery.resultStatus = 0;
 			lottery.startRequest(22, params);
 			SoundUtil.getInstance(lottery.getActivity()).playSound(0);

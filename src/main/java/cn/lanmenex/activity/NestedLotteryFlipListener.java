@@ -52,9 +52,9 @@ class NestedLotteryFlipListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Four parents here: this listener's parent is a LotteryFadeListener, one level deeper
-        // than ItemFadeOutListener.
-        LotteryFragment fragment = parent.parent.parent.parent.fragment;
+        // One step more than LotteryFlipListener: this listener's parent is a LotteryFadeListener,
+        // one level deeper than ItemFadeOutListener.
+        LotteryFragment fragment = parent.parent.listener.adapter.fragment;
         // lottery failed
         if (fragment.resultStatus == -1) {
             DialogUtil.showToast(fragment.getActivity(), R.string.error_lottery);

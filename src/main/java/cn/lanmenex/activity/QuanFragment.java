@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmenex.callback.ApiCallback;
-import cn.lanmenex.util.MySharedPreferences;
-import cn.lanmenex.util.ToastUtil;
+import cn.lanmenex.util.AppPreferences;
+import cn.lanmenex.util.DialogUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class QuanFragment extends ApiFragment	
 implements View.OnClickListener, ApiCallback  {
     private static final String TAG = QuanFragment.class.getSimpleName();
-    MySharedPreferences prefs;
+    AppPreferences prefs;
     ListView quanList;
     /**
      * Caches a coupon row's views. QuanAdapter stores it as the row view's tag.
@@ -41,7 +41,7 @@ implements View.OnClickListener, ApiCallback  {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        prefs = MySharedPreferences.getMySharedPreferences(getActivity());
+        prefs = AppPreferences.getMySharedPreferences(getActivity());
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ implements View.OnClickListener, ApiCallback  {
 	protected void onResult (JSONObject result, int api) {
 		// Only a null result is handled: it shows a network error toast and dismisses loading.
 		if (result == null) {
-			ToastUtil.showToast(getActivity(),R.string.error_network);
+			DialogUtil.showToast(getActivity(),R.string.error_network);
 			dismissLoading();
 			return;
 		}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lanmenex.callback.ApiCallback;
-import cn.lanmenex.util.MySharedPreferences;
+import cn.lanmenex.util.AppPreferences;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class RecordsFragment extends ApiFragment	
 implements View.OnClickListener, ApiCallback  {
     private static final String TAG = RecordsFragment.class.getSimpleName();
-    MySharedPreferences prefs;
+    AppPreferences prefs;
     
 	TextView wabaoRewardText;
 	TextView wabaoCountText;
@@ -39,7 +39,7 @@ implements View.OnClickListener, ApiCallback  {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        prefs = MySharedPreferences.getMySharedPreferences(getActivity());
+        prefs = AppPreferences.getMySharedPreferences(getActivity());
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -103,8 +103,8 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 		// the share, and the first such item found ends the scan.
 		int size = FragmentManagerActivity.offerItems.size();
 		for (int i = size - 1; i >= 0; i--) {
-			if ("12".equals(FragmentManagerActivity.offerItems.get(i).id)) {
-				if (Integer.valueOf(FragmentManagerActivity.offerItems.get(i).remainCount)
+			if ("12".equals(FragmentManagerActivity.offerItems.get(i).key)) {
+				if (Integer.valueOf(FragmentManagerActivity.offerItems.get(i).note)
 						.intValue() == 0) {
 					DialogUtil.showToast(
 							getActivity(),

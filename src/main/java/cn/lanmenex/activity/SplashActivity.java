@@ -9,14 +9,14 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.lanmenex.bean.BankCard;
-import cn.lanmenex.bean.ExchangeItem;
-import cn.lanmenex.bean.ExchangeType;
-import cn.lanmenex.bean.ExtraInfo;
-import cn.lanmenex.bean.JuanItem;
-import cn.lanmenex.bean.LevelItem;
-import cn.lanmenex.bean.OfferItem;
+import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.ContactInfo;
+import cn.lanmenex.bean.DetailInfo;
+import cn.lanmenex.bean.ItemGroup;
 import cn.lanmenex.bean.RecordsSummary;
+import cn.lanmenex.bean.ValueQuad;
 import cn.lanmenex.config.ApiConfig;
+import cn.lanmenex.model.RecordInfo;
 import cn.lanmenex.offers.OfferWallHelper;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.CommonUtils;
@@ -53,12 +53,12 @@ public class SplashActivity extends Activity implements ApiConfig {
 	String userId = "";// 用户ID
 	String totalMoney = "";
 	String exchangeInfo = "";
-	ArrayList<OfferItem> offerItems = new ArrayList<OfferItem>();
-	ExtraInfo extraInfo = null;
-	ArrayList<LevelItem> levelItems = new ArrayList<LevelItem>(); 
-	ArrayList<JuanItem> juanItems = new ArrayList<JuanItem>();
+	ArrayList<DetailInfo> offerItems = new ArrayList<DetailInfo>();
+	ContactInfo extraInfo = null;
+	ArrayList<RecordInfo> levelItems = new ArrayList<RecordInfo>(); 
+	ArrayList<BankInfo> juanItems = new ArrayList<BankInfo>();
 	RecordsSummary recordsSummary = null;
-	ArrayList<ExchangeType> exchangeTypes = new ArrayList<ExchangeType>();
+	ArrayList<ItemGroup> exchangeTypes = new ArrayList<ItemGroup>();
 	ArrayList<String> shareTexts = new ArrayList<String>();
 	ArrayList<BankCard> bankCards = new ArrayList<BankCard>();
 
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 			map.put("type", "android");
 			DeviceInfo.generateDeviceInfoParam(SplashActivity.this, map);
-			LoginTask loginTask = new LoginTask("https://api.appsite.example/login.php", map);
+			LoginTask loginTask = new LoginTask(LOGIN_BASE + "login.php", map);
 			loginTask.execute("");
 
 			// 初始化
@@ -223,40 +223,39 @@ public class SplashActivity extends Activity implements ApiConfig {
 					// These lists are built locally and copied to the fields only at the end, so a
 					// parse failure leaves the earlier field values in place.
 					offers = json.getJSONArray("offer_item");
-					ArrayList<OfferItem> offerItems = new ArrayList<OfferItem>();
+					ArrayList<DetailInfo> offerItems = new ArrayList<DetailInfo>();
 					for (int i = 0; i < offers.length(); i++) {
-						OfferItem offerItem = new OfferItem();
+						DetailInfo offerItem = new DetailInfo();
 						JSONObject offerObj = (JSONObject) offers.get(i);
-						offerItem.icon = "";
-						offerItem.title = offerObj.getString("name");
-						offerItem.tips = offerObj.getString("tips");
-						offerItem.taskCount = offerObj
+						offerItem.label = offerObj.getString("name");
+						offerItem.extra = offerObj.getString("tips");
+						offerItem.note = offerObj
 								.getString("task_count");
-						offerItem.id = offerObj.getString("id");
+						offerItem.key = offerObj.getString("id");
 						offerItems.add(offerItem);
 					}
 					// parse exchange type info
-					ArrayList<ExchangeType> exchangeTypes = new ArrayList<ExchangeType>();
+					ArrayList<ItemGroup> exchangeTypes = new ArrayList<ItemGroup>();
 					JSONArray exchangeTypeArray = json
 							.getJSONArray("exchange_type");
 					for (int i = 0; i < exchangeTypeArray.length(); i++) {
-						ExchangeType exType = new ExchangeType();
+						ItemGroup exType = new ItemGroup();
 						JSONObject exObj = exchangeTypeArray.getJSONObject(i);
-						exType.icon = exObj.getString("icon");
-						exType.name = exObj.getString("name");
-						exType.tips = exObj.getString("tips");
-						exType.type = exObj.getString("type");
+						exType.key = exObj.getString("icon");
+						exType.value = exObj.getString("name");
+						exType.label = exObj.getString("tips");
+						exType.extra = exObj.getString("type");
 						// "items" is optional; without it the type keeps its items list unchanged.
 						if(exObj.has("items")){
 							JSONArray items = exObj.getJSONArray("items");
 							for (int j = 0; j < items.length(); j++) {
 								JSONObject item = items.getJSONObject(j);
-								ExchangeItem exItem = new ExchangeItem();
-								exItem.id = item.getString("id");
-								exItem.des = item.getString("des");
+								ValueQuad exItem = new ValueQuad();
+								exItem.key = item.getString("id");
+								exItem.title = item.getString("des");
 								exItem.cost = item.getString("cost");
-								exItem.rate = item.getString("rate");
-								exType.items.add(exItem);
+								exItem.tip = item.getString("rate");
+								exType.prizes.add(exItem);
 							}
 						}
 						exchangeTypes.add(exType);
@@ -271,7 +270,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 						for (int i = 0; i < bankcardsArray.length(); i++) {
 							JSONObject obj = bankcardsArray.getJSONObject(i);
 							BankCard card = new BankCard();
-							card.id = obj.getString("bankId");
+							card.key = obj.getString("bankId");
 							card.name = obj.getString("bankName");
 							bankCards.add(card);
 						}
@@ -296,16 +295,16 @@ public class SplashActivity extends Activity implements ApiConfig {
 					// extra_info arrives as a JSON string that is parsed a second time; when it is
 					// unavailable, e stays null and the next screen receives null.
 					String extraInfo = json.getString("extra_info");
-					ExtraInfo e = null;
+					ContactInfo e = null;
 					if (CommonUtils.isAvailable(extraInfo)) {
 						JSONObject obj = new JSONObject(extraInfo);
 						String msg = obj.getString("msg");
 						String msgType = obj.getString("msg_type");
 						String msgUrl = obj.getString("url");
-						e = new ExtraInfo();
+						e = new ContactInfo();
 						e.msg = msg;
 						e.type = msgType;
-						e.url = msgUrl;
+						e.note = msgUrl;
 					}
 					prefs.setValue("check_in_status",
 							json.getString("check_in_status"));
@@ -330,7 +329,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 								.getJSONArray("juan");
 						for (int i = 0; i < juanItemsArray.length(); i++) {
 							JSONObject obj = juanItemsArray.getJSONObject(i);
-							JuanItem juanItem = new JuanItem();
+							BankInfo juanItem = new BankInfo();
 							juanItem.id = obj.getString("id");
 							juanItem.value = obj.getString("value");
 							juanItem.num = obj.getString("num");
@@ -344,10 +343,10 @@ public class SplashActivity extends Activity implements ApiConfig {
 						JSONArray levelItemsarray = json.getJSONArray("level_items");
 						for (int i = 0; i < levelItemsarray.length(); i++) {
 							JSONObject obj =  levelItemsarray.getJSONObject(i);
-							LevelItem levelItem = new LevelItem();
-							levelItem.rank = obj.getString("rank");
-							levelItem.need_yuanbao = obj.getString("need_yuanbao");
-							levelItem.give_yuanbao = obj.getString("give_yuanbao");
+							RecordInfo levelItem = new RecordInfo();
+							levelItem.key = obj.getString("rank");
+							levelItem.value = obj.getString("need_yuanbao");
+							levelItem.note = obj.getString("give_yuanbao");
 							levelItems.add(levelItem);
 
 						}	
@@ -359,13 +358,13 @@ public class SplashActivity extends Activity implements ApiConfig {
 						JSONObject obj = json.getJSONObject("records_summarize");
 						
 						recordsSummary = new RecordsSummary();
-						recordsSummary.wabaoSum = obj.getString("wabao_sum");
+						recordsSummary.wabaoReward = obj.getString("wabao_sum");
 						recordsSummary.wabaoCount = obj.getString("wabao_count");
-						recordsSummary.tuijianSum = obj.getString("tuijian_sum");
-						recordsSummary.tuijianCount = obj.getString("tuijian_count");
-						recordsSummary.duihuanSum = obj.getString("duihuan_sum");
-						recordsSummary.duihuanCount = obj.getString("duihuan_count");
-						recordsSummary.otherSum = obj.getString("other_sum");
+						recordsSummary.referReward = obj.getString("tuijian_sum");
+						recordsSummary.referCount = obj.getString("tuijian_count");
+						recordsSummary.exchangeReward = obj.getString("duihuan_sum");
+						recordsSummary.exchangeCount = obj.getString("duihuan_count");
+						recordsSummary.otherReward = obj.getString("other_sum");
 					}
 					
 					
@@ -660,12 +659,12 @@ public class SplashActivity extends Activity implements ApiConfig {
 
 	/**
 	 * Extra names match the JSON keys they came from. The ArrayLists travel as Serializable, so
-	 * their element types must be Serializable at runtime. ExtraInfo and RecordsSummary must be
+	 * their element types must be Serializable at runtime. ContactInfo and RecordsSummary must be
 	 * Serializable or Parcelable for these putExtra calls.
 	 */
 	final void startNextActivity(String userId, String totalMoney,
-			String exchangeInfo, ArrayList<OfferItem> offerItems,
-			ExtraInfo extraInfo, ArrayList<ExchangeType> exchangeTypes,ArrayList<String> shareTexts,ArrayList<LevelItem> levelItems,RecordsSummary recordsSummary,ArrayList<JuanItem> juanItems,ArrayList<BankCard> bankCards) {
+			String exchangeInfo, ArrayList<DetailInfo> offerItems,
+			ContactInfo extraInfo, ArrayList<ItemGroup> exchangeTypes,ArrayList<String> shareTexts,ArrayList<RecordInfo> levelItems,RecordsSummary recordsSummary,ArrayList<BankInfo> juanItems,ArrayList<BankCard> bankCards) {
 		// While the stored flag still equals its default, the guide screen opens instead of the
 		// main screen; nothing in this method changes the flag.
 		String firstLoadingKey = prefs.getValue("sp_key_is_firstloading",

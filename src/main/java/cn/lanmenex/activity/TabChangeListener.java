@@ -3,7 +3,7 @@ package cn.lanmenex.activity;
 import android.support.v4.app.FragmentManager;
 import android.widget.TabHost;
 
-import cn.lanmenex.util.LogUtil;
+import cn.lanmenex.util.Logger;
 
 /**
  * Each tab switch rebuilds the fragment references, clears the offer-list stack, detaches every
@@ -19,7 +19,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
 
-        LogUtil.v(FragmentManagerActivity.TAG, "onTabChanged");
+        Logger.v(FragmentManagerActivity.TAG, "onTabChanged");
 
         // Fragments are looked up by tag on each change, so the fields follow what the manager
         // holds now; any may be null if that tag was never added.

@@ -39,14 +39,14 @@ public class DeviceInfo {
   
   public static String getOSVersionSDK(Context context){
     String sdk = Build.VERSION.SDK;
-    return !NetworkUtil.isAvailable(sdk)? "" : sdk;
+    return !CommonUtils.isAvailable(sdk)? "" : sdk;
   }
   
   public static String getDeviceModel(){
     // Spaces are removed so the model can go into query strings, e.g. "Pixel 4 XL" becomes
     // "Pixel4XL".
     String model = Build.MODEL.replaceAll(" ", "");
-    return !NetworkUtil.isAvailable(model)? "" : model;
+    return !CommonUtils.isAvailable(model)? "" : model;
   }
   
   public static String getLocalMacAddress(Context context){
@@ -65,7 +65,7 @@ public class DeviceInfo {
     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     String imsi = tm.getSubscriberId();
     // The literal text "null", in any letter case, counts as a missing IMSI and gives "".
-    if(NetworkUtil.isAvailable(imsi) && !"null".equalsIgnoreCase(imsi)){
+    if(CommonUtils.isAvailable(imsi) && !"null".equalsIgnoreCase(imsi)){
       return imsi;
     }
     return "";
@@ -74,7 +74,7 @@ public class DeviceInfo {
   public static String getIMEI(Context context){
     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     String imei = tm.getDeviceId();
-    if(NetworkUtil.isAvailable(imei)){
+    if(CommonUtils.isAvailable(imei)){
       return imei;
     }
     return "";
@@ -87,7 +87,7 @@ public class DeviceInfo {
   };
   
   public static String getPackName(Context context){
-    if( !NetworkUtil.isAvailable(context.getPackageName())){
+    if( !CommonUtils.isAvailable(context.getPackageName())){
       return "";
     }
     return context.getPackageName();

@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import cn.lanmenex.activity.PointsHub;
+
 public class ImageUtil {
 
     /**
@@ -31,7 +33,7 @@ public class ImageUtil {
      */
     public static String getImageName(String imageUrl) {
         int index = imageUrl.lastIndexOf("/");
-        LogUtil.v("8025", imageUrl.substring(index));
+        Logger.v("8025", imageUrl.substring(index));
         return imageUrl.substring(index);
     }
 
@@ -60,10 +62,10 @@ public class ImageUtil {
             }
 
         } catch (MalformedURLException e) {
-            LogUtil.v("result", e.toString());
+            Logger.v("result", e.toString());
             bitmap = null;
         } catch (IOException e) {
-            LogUtil.v("result", e.toString());
+            Logger.v("result", e.toString());
             bitmap = null;
         }
         return bitmap;
