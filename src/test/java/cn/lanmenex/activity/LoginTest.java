@@ -2,40 +2,37 @@ package cn.lanmenex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
 	@Test
-	public void firstStartOpensGuideThenMain() throws Exception {
-		TestDevice.phone(TestDevice.IMEI);
+	public void firstStartOpensGuideWithLoginData() throws Exception {
+		TestDevice.phone("860000000000101");
 		Intent guide = TestDevice.startApp();
 		assertEquals(LoadingActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(((ArrayList<?>) guide.getSerializableExtra("offer_item")).size() > 0);
+		assertEquals(TestDevice.server().userIdForImei("860000000000101"), guide.getStringExtra("user_id"));
+	}
 
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, guide).setup().get();
-		ViewPager pager = (ViewPager) loading.findViewById(R.id.viewPager);
-		pager.setCurrentItem(3, false);
-		TestDevice.idle(100);
-		TestDevice.shownPage(pager).performClick();
-		Intent toMain = shadowOf(loading).getNextStartedActivity();
-		assertEquals(FragmentManagerActivity.class.getName(), toMain.getComponent().getClassName());
-
+	@Test
+	public void laterStartOpensMainWithServerTotal() throws Exception {
+		TestDevice.mainScreen("860000000000102");
+		String user = TestDevice.server().userIdForImei("860000000000102");
+		TestDevice.server().award(user, "1", 120);
 		Intent main = TestDevice.startApp();
 		assertEquals(FragmentManagerActivity.class.getName(), main.getComponent().getClassName());
-		FragmentManagerActivity activity = Robolectric.buildActivity(FragmentManagerActivity.class, main).setup().get();
-		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+		FragmentManagerActivity activity = org.robolectric.Robolectric
+				.buildActivity(FragmentManagerActivity.class, main).setup().get();
+		assertEquals("120", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,25 @@ public final class TestDevice {
 		idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null
 				|| splash.isFinishing());
 		return next[0];
+	}
+
+	/**
+	 * A new user's way in: the launcher logs in, the guide opens and a tap on its last page opens
+	 * the main screen, which is returned shown.
+	 */
+	public static FragmentManagerActivity mainScreen(String imei) throws Exception {
+		phone(imei);
+		Intent guide = startApp();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, guide).setup().get();
+		ViewPager pager = (ViewPager) loading.findViewById(R.id.viewPager);
+		pager.setCurrentItem(3, false);
+		idle(100);
+		shownPage(pager).performClick();
+		Intent main = shadowOf(loading).getNextStartedActivity();
+		FragmentManagerActivity activity = Robolectric.buildActivity(FragmentManagerActivity.class, main)
+				.setup().get();
+		idle(100);
+		return activity;
 	}
 
 	/** Starts the launcher and waits for the login: the screen it opens, or null if it closed. */
