@@ -27,8 +27,7 @@ public class a_2 {
 				"".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		// 至少解码一次
-		do {
+		while (length > i) {
 			int key;
 			switch (i % 5) {
 			case 0: key = 29; break;
@@ -39,7 +38,7 @@ public class a_2 {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (length > i);
+		}
 		h = (new String(chars)).intern();
 
 	}

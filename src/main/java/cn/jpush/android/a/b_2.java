@@ -43,8 +43,7 @@ public final class b_2 {
 		for (int index = 0; index < arr.length; index++) {
 			char[] chars = arr[index].toCharArray();
 			int pos = 0;
-			// 至少解码一次
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 				case 0: key = 95; break;
@@ -55,7 +54,7 @@ public final class b_2 {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			arr[index] = (new String(chars)).intern();
 		}
 		r = arr;

@@ -1,0 +1,61 @@
+package cn.lanmenex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest {
+
+	/** A broadcast as the push service sends it to this app. */
+	private static void push(Application app, String action, String key, String value) {
+		Intent intent = new Intent("cn.jpush.android.intent." + action)
+				.addCategory(app.getPackageName()).setPackage(app.getPackageName())
+				.putExtra(key, value).putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void messageToastsAndOpenedNotificationStartsApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		push(app, "MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE", "今日签到双倍");
+		assertEquals("今日签到双倍", ShadowToast.getTextOfLatestToast());
+
+		// a shown notification is only logged
+		push(app, "NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "{\"k\":1}");
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		boolean logged = false;
+		for (LogItem item : ShadowLog.getLogsForTag("MyJPushReceiver")) {
+			logged |= item.msg.equals("message:{\"k\":1}");
+		}
+		assertTrue(logged);
+
+		push(app, "NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "");
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+		assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void applicationInstallsCrashHandler() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertSame(app, MyApplication.getInstance());
+		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
+	}
+}
