@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 import cn.lanmenex.config.ApiConfig;
 
 /**
- * Sends the crash report an earlier run left in the app's files (crash.log) to the server and
- * deletes it; when there is none, nothing is sent.
+ * Sends the crash report an earlier run left in the app's files (crash.log) to the server, off the
+ * main thread, and deletes it once the server has answered; when there is none, nothing is sent.
  */
 public class CrashReporter implements ApiConfig {
 	static final String REPORT_FILE = "crash.log";
@@ -20,18 +20,22 @@ public class CrashReporter implements ApiConfig {
 		if (!report.exists()) {
 			return;
 		}
-		FileInputStream in = new FileInputStream(report);
-		final String text = new String(ImageUtil.getBytes(in), "UTF-8");
-		in.close();
-		report.delete();
-		final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("imei", DeviceInfo.getIMEI(context));
-		params.put("log", text);
 		new Thread() {
 			@Override
 			public void run() {
-				HttpUtil.connectToURLPost(API_BASE + "crash.php", "",
-						CommonUtils.generateGetParameter(params, context));
+				try {
+					FileInputStream in = new FileInputStream(report);
+					LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+					params.put("imei", DeviceInfo.getIMEI(context));
+					params.put("log", new String(ImageUtil.getBytes(in), "UTF-8"));
+					in.close();
+					if (HttpUtil.connectToURLPost(API_BASE + "crash.php", "",
+							CommonUtils.generateGetParameter(params, context)) != null) {
+						report.delete();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}.start();
 	}
