@@ -32,8 +32,8 @@ class QuanAdapter extends BaseAdapter {
         } else {
             holder = (QuanFragment.QuanViewHolder) convertView.getTag();
         }
-		// note holds the count and value the denomination. Both must parse as integers or
-		// Integer.valueOf throws. A note of "3" shows "x3".
+		// num holds the count and value the denomination. Both must parse as integers or
+		// Integer.valueOf throws. A num of "3" shows "x3".
 		int num = Integer.valueOf(fragment.activity.juanItems.get(position).num);
 		holder.numText.setText("x" + num);
 		// Denominations 30, 100 and 200 map to quan_1, quan_2 and quan_3. Any other value falls
