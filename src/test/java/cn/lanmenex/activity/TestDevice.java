@@ -74,7 +74,10 @@ public final class TestDevice {
 
 	/** Lets the app's clock run on: posted work, frames and animations due by then run. */
 	public static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		// One frame at a time: a single long idle would run only one animation frame.
+		for (long t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - t)));
+		}
 	}
 
 	/** The page a ViewPager shows now. */
