@@ -50,6 +50,8 @@ public final class TestDevice {
 		// is idled.
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		// Windows count as shown, so views are drawn and their animations run to their end.
+		System.setProperty("robolectric.areWindowsMarkedVisible", "true");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
