@@ -74,7 +74,11 @@ public final class TestDevice {
 
 	/** Lets the app's clock run on: posted work, frames and animations due by then run. */
 	public static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		// A paused Choreographer draws one frame per advance of the clock, so the clock advances
+		// a frame at a time.
+		for (long done = 0; done < millis; done += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+		}
 	}
 
 	/** The page a ViewPager shows now. */
