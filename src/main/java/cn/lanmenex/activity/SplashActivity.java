@@ -186,6 +186,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 			super.onPostExecute(string);
 			if (string == null) {
 				DialogUtil.showToast(SplashActivity.this, R.string.error_network);
+				OfferWallHelper.close(SplashActivity.this);
 				SplashActivity.this.finish();
 				return;
 			}

@@ -90,6 +90,7 @@ public class SplashActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertNull(TestDevice.startApp());
 		assertEquals(app.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+		assertStopped(app);
 
 		// Answers the replacement server never gives, through the login's own handling (its own
 		// request finds no network and is left unanswered).
