@@ -72,9 +72,14 @@ public final class TestDevice {
 		}
 	}
 
-	/** Lets the app's clock run on: posted work, frames and animations due by then run. */
+	/**
+	 * Lets the app's clock run on: posted work, frames and animations due by then run. The clock
+	 * moves one frame at a time, since each frame posts the next.
+	 */
 	public static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - t)));
+		}
 	}
 
 	/** The page a ViewPager shows now. */
