@@ -74,7 +74,10 @@ public final class TestDevice {
 		}
 	}
 
-	/** Lets the app's clock run on: posted work, frames and animations due by then run. */
+	/**
+	 * Lets the app's clock run on: posted work, frames and animations due by then run. The clock
+	 * moves one frame at a time, since each frame posts the next.
+	 */
 	public static void idle(long millis) {
 		// One frame at a time: a single long idle would run only one animation frame.
 		for (long t = 0; t < millis; t += 16) {
