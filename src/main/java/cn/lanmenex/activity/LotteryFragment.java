@@ -79,8 +79,8 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	String offerId;
 	
 	/**
-	 * 0 while a draw is pending, 1 after a successful draw, and -2 when the server answered status
-	 * -1.
+	 * 0 while a draw is pending, 1 after a successful draw, -2 when the server answered status -1,
+	 * and -1 when it answered any other status.
 	 */
 	int resultStatus = 0;
 
@@ -290,6 +290,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 						resultStatus = -2;
 					} else {
 						DialogUtil.showToast(getActivity(), R.string.error_invalid);
+						resultStatus = -1;
 					}
 
 				} catch (JSONException e) {
