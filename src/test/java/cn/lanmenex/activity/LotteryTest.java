@@ -40,6 +40,14 @@ public class LotteryTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
+	/** Lets the spin, the flip and the money animation run to their end (the fades are random). */
+	static void spinToEnd() {
+		for (int i = 0; i < 60 && !FragmentManagerActivity.isCanClick(); i++) {
+			TestDevice.idle(500);
+		}
+		TestDevice.idle(1500);
+	}
+
 	static String total(FragmentManagerActivity activity) {
 		return ((TextView) activity.findViewById(R.id.tv_total)).getText().toString();
 	}
@@ -70,7 +78,7 @@ public class LotteryTest {
 		activity.onBackPressed();
 		assertSame(lottery, activity.currentFragment);
 		TestDevice.idleUntil(() -> lottery.resultStatus != 0);
-		TestDevice.idle(12000);
+		spinToEnd();
 		assertTrue(FragmentManagerActivity.isCanClick());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		int won = lottery.indexOfPrizeId(lottery.goal);
@@ -100,7 +108,7 @@ public class LotteryTest {
 		lottery.lotteryButton.performClick();
 		assertEquals("0", activity.getTotalMoney());
 		TestDevice.idleUntil(() -> lottery.resultStatus != 0);
-		TestDevice.idle(12000);
+		spinToEnd();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("积分不足，赶快去挖宝吧", text(dialog, R.id.iv_des));
 		assertEquals("去挖宝", text(dialog, R.id.tv_ok));
