@@ -14,20 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutQaTest {
 
-	static String text(FragmentManagerActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aboutShowsTextAndVersion() throws Exception {
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000042101");
 		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("about");
 		TestDevice.idle(100);
-		assertEquals("关于", text(a, R.id.tv_title));
-		assertEquals("1、91赚APP可以做什么?", text(a, R.id.tv_title1));
-		assertEquals("话费:10元起兑,5分钟内到账。", text(a, R.id.tv_content3_3));
+		assertEquals("关于", TestDevice.text(a, R.id.tv_title));
+		assertEquals("1、91赚APP可以做什么?", TestDevice.text(a, R.id.tv_title1));
+		assertEquals("话费:10元起兑,5分钟内到账。", TestDevice.text(a, R.id.tv_content3_3));
 		String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
-		assertEquals("version:" + version, text(a, R.id.tv_version));
+		assertEquals("version:" + version, TestDevice.text(a, R.id.tv_version));
 	}
 
 	static String row(ExpandableListView list, int position) {
@@ -40,7 +37,7 @@ public class AboutQaTest {
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000042201");
 		a.findViewById(R.id.tv_qa).performClick();
 		TestDevice.idle(100);
-		assertEquals("问答", text(a, R.id.tv_title));
+		assertEquals("问答", TestDevice.text(a, R.id.tv_title));
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandableListView);
 		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
 		for (int i = 9; i >= 0; i--) {

@@ -13,15 +13,11 @@ import android.widget.TabHost;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,24 +39,6 @@ public class AccountTest {
 		return FragmentManagerActivity.currentFragment;
 	}
 
-	/** Another phone calls the server. */
-	static JSONObject call(String file, String body) throws Exception {
-		TestDevice.server();
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.rewards.base") + file)
-				.openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	/** The app started again on this phone: its main screen. */
-	static FragmentManagerActivity restart() throws Exception {
-		FragmentManagerActivity a = Robolectric
-				.buildActivity(FragmentManagerActivity.class, TestDevice.startApp()).setup().get();
-		TestDevice.idle(100);
-		return a;
-	}
-
 	static String toastAfter(Runnable click) throws Exception {
 		ShadowToast.reset();
 		click.run();
@@ -74,7 +52,7 @@ public class AccountTest {
 
 	@Test
 	public void addInviter() throws Exception {
-		String inviter = call("login.php", "imei=860000000040101").getString("user_id");
+		String inviter = TestDevice.post("login.php", "imei=860000000040101").getString("user_id");
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000040102");
 		InviterFragment f = (InviterFragment) open(a, 0);
 		assertEquals("个人信息", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -86,8 +64,8 @@ public class AccountTest {
 
 	@Test
 	public void inviterRefusals() throws Exception {
-		String first = call("login.php", "imei=860000000040201").getString("user_id");
-		String second = call("login.php", "imei=860000000040202").getString("user_id");
+		String first = TestDevice.post("login.php", "imei=860000000040201").getString("user_id");
+		String second = TestDevice.post("login.php", "imei=860000000040202").getString("user_id");
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000040203");
 		InviterFragment f = (InviterFragment) open(a, 0);
 		f.inviterInput.setText(FragmentManagerActivity.userId);
@@ -95,7 +73,7 @@ public class AccountTest {
 		f.inviterInput.setText("1");
 		assertEquals("邀请人不存在", toastAfter(() -> f.submitButton.performClick()));
 		// set meanwhile from elsewhere: the add answers -3 with the inviter held
-		call("post_inviter.php", "user_id=" + FragmentManagerActivity.userId + "&inviter_id=" + first);
+		TestDevice.post("post_inviter.php", "user_id=" + FragmentManagerActivity.userId + "&inviter_id=" + first);
 		f.inviterInput.setText(second);
 		f.submitButton.performClick();
 		TestDevice.idleUntil(() -> first.equals(f.inviterInput.getText().toString()));
@@ -104,8 +82,8 @@ public class AccountTest {
 
 	@Test
 	public void changeInviterPaysCost() throws Exception {
-		String first = call("login.php", "imei=860000000040301").getString("user_id");
-		String second = call("login.php", "imei=860000000040302").getString("user_id");
+		String first = TestDevice.post("login.php", "imei=860000000040301").getString("user_id");
+		String second = TestDevice.post("login.php", "imei=860000000040302").getString("user_id");
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000040303");
 		InviterFragment f = (InviterFragment) open(a, 0);
 		f.inviterInput.setText(first);
@@ -133,7 +111,7 @@ public class AccountTest {
 		for (String k : new String[] {"qq", "phone", "alipay", "tenpay"}) {
 			AppPreferences.getMySharedPreferences(a).setValue("account_" + k, "");
 		}
-		InviterFragment g = (InviterFragment) open(restart(), 0);
+		InviterFragment g = (InviterFragment) open(TestDevice.restart(), 0);
 		assertEquals("10001 13800000001 a@example.com t@example.com", g.qqInput.getText() + " "
 				+ g.phoneInput.getText() + " " + g.alipayInput.getText() + " " + g.tenpayInput.getText());
 	}
@@ -163,7 +141,7 @@ public class AccountTest {
 				"Lv1 升到下一级还需要1个元宝，可获奖励50元宝。", "Lv4 恭喜您！您已经满级！", "Lv4 恭喜您！您已经满级！"};
 		for (int i = 0; i < steps.length; i++) {
 			TestDevice.server().award(user, "1", steps[i]);
-			assertEquals(shown[i], level(restart()));
+			assertEquals(shown[i], level(TestDevice.restart()));
 		}
 	}
 
@@ -199,12 +177,12 @@ public class AccountTest {
 		JSONArray juan = new JSONArray();
 		while (juan.length() < 3) {
 			TestDevice.server().award(user, "1", 100);
-			JSONObject draw = call("get_lottery.php", "user_id=" + user);
+			JSONObject draw = TestDevice.post("get_lottery.php", "user_id=" + user);
 			if (draw.has("juan")) {
 				juan = draw.getJSONArray("juan");
 			}
 		}
-		QuanFragment f = (QuanFragment) open(restart(), 4);
+		QuanFragment f = (QuanFragment) open(TestDevice.restart(), 4);
 		int[] art = {R.drawable.quan_1, R.drawable.quan_2, R.drawable.quan_3};
 		assertEquals(3, f.quanList.getCount());
 		for (int i = 0; i < 3; i++) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.lanmenex.activity.LotteryTest.coupons;
-import static cn.lanmenex.activity.LotteryTest.text;
+import static cn.lanmenex.activity.TestDevice.text;
 import static cn.lanmenex.activity.LotteryTest.total;
 
 import android.app.Dialog;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.lanmenex.bean.BankInfo;
-import cn.lanmenex.config.ApiConfig;
-import cn.lanmenex.util.HttpUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 
-	static JSONObject post(String file, String body) throws Exception {
-		return new JSONObject(HttpUtil.connectToURLPost(ApiConfig.API_BASE + file, "", body));
-	}
 
 	/** A new user made by a first start, before the main screen is reached. */
 	static String newUser(String imei) throws Exception {
@@ -93,7 +87,7 @@ public class ExchangeTest {
 	public void exchangeWithRememberedAccount() throws Exception {
 		String user = newUser("860000000031101");
 		TestDevice.server().award(user, "1", 2500);
-		post("post_userinfo.php", "user_id=" + user + "&qq=12345&phone=&alipay=&tenpay=");
+		TestDevice.post("post_userinfo.php", "user_id=" + user + "&qq=12345&phone=&alipay=&tenpay=");
 		FragmentManagerActivity activity = TestDevice.mainScreen("860000000031101");
 		ListView list = openTypes(activity);
 		String[] rules = activity.exchangeFragment.rulesView.getText().toString().split("\n");
@@ -168,7 +162,7 @@ public class ExchangeTest {
 	/** Draws on the server until a coupon of 30 (or, with thirty false, another one) is held. */
 	static void drawCoupon(String user, boolean thirty) throws Exception {
 		for (boolean held = false; !held; ) {
-			JSONArray juan = post("get_lottery.php", "user_id=" + user).optJSONArray("juan");
+			JSONArray juan = TestDevice.post("get_lottery.php", "user_id=" + user).optJSONArray("juan");
 			for (int i = 0; juan != null && i < juan.length(); i++) {
 				held |= "30".equals(juan.getJSONObject(i).getString("value")) == thirty;
 			}
@@ -177,7 +171,7 @@ public class ExchangeTest {
 
 	/** Spends every 30 coupon held on the server, as another device would. */
 	static void spendThirties(String user) throws Exception {
-		while ("1".equals(post("exchange.php", "user_id=" + user + "&account=1&prize_id=3&is_use_quan=1")
+		while ("1".equals(TestDevice.post("exchange.php", "user_id=" + user + "&account=1&prize_id=3&is_use_quan=1")
 				.getString("status"))) {
 		}
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -43,17 +42,6 @@ public class HomeTest {
 		}
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The main screen of the user's next start (the guide is already seen). */
-	static FragmentManagerActivity nextStart() throws Exception {
-		FragmentManagerActivity main = Robolectric.buildActivity(FragmentManagerActivity.class,
-				TestDevice.startApp()).setup().get();
-		TestDevice.idle(100);
-		return main;
-	}
 
 	@Test
 	public void checkInShowsMessageAndTotal() throws Exception {
@@ -61,7 +49,7 @@ public class HomeTest {
 		TextView checkIn = (TextView) main.findViewById(R.id.tv_checkIn);
 		checkIn.performClick();
 		assertEquals("签到成功，获得10元宝", answerDialog());
-		assertEquals("10", text(main, R.id.tv_total));
+		assertEquals("10", TestDevice.text(main, R.id.tv_total));
 		assertEquals("已签到", checkIn.getText().toString());
 		assertFalse(checkIn.isClickable());
 	}
@@ -73,21 +61,21 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, packet.getVisibility());
 		packet.performClick();
 		assertEquals("恭喜您，领取红包获得50元宝", answerDialog());
-		assertEquals("50", text(main, R.id.tv_total));
+		assertEquals("50", TestDevice.text(main, R.id.tv_total));
 		assertEquals(View.GONE, packet.getVisibility());
-		assertEquals(View.GONE, nextStart().findViewById(R.id.iv_redPackage).getVisibility());
+		assertEquals(View.GONE, TestDevice.restart().findViewById(R.id.iv_redPackage).getVisibility());
 	}
 
 	/** A screen opened before the check-in and the red packet were taken elsewhere. */
 	@Test
 	public void staleScreenGetsAlreadyTakenAnswers() throws Exception {
 		FragmentManagerActivity stale = TestDevice.mainScreen("86000000000203");
-		FragmentManagerActivity main = nextStart();
+		FragmentManagerActivity main = TestDevice.restart();
 		main.findViewById(R.id.tv_checkIn).performClick();
 		answerDialog();
 		main.findViewById(R.id.iv_redPackage).performClick();
 		answerDialog();
-		assertEquals("60", text(main, R.id.tv_total));
+		assertEquals("60", TestDevice.text(main, R.id.tv_total));
 
 		TextView checkIn = (TextView) stale.findViewById(R.id.tv_checkIn);
 		assertTrue(checkIn.isClickable());
@@ -99,7 +87,7 @@ public class HomeTest {
 		packet.performClick();
 		assertEquals("您已经领取过红包了", answerDialog());
 		assertEquals(View.GONE, packet.getVisibility());
-		assertEquals("60", text(main, R.id.tv_total));
+		assertEquals("60", TestDevice.text(main, R.id.tv_total));
 	}
 
 	@Test
@@ -111,11 +99,11 @@ public class HomeTest {
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(buttons[i]).performClick();
 			TestDevice.idle(100);
-			assertEquals(titles[i], text(main, R.id.tv_title));
+			assertEquals(titles[i], TestDevice.text(main, R.id.tv_title));
 			assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 			main.onBackPressed();
 			TestDevice.idle(100);
-			assertEquals("首页", text(main, R.id.tv_title));
+			assertEquals("首页", TestDevice.text(main, R.id.tv_title));
 		}
 	}
 
@@ -127,27 +115,27 @@ public class HomeTest {
 		HttpUtil.connectToURLPost(ApiConfig.API_BASE + "advice.php", "", "user_id=" + user + "&content=hello");
 		TestDevice.server().answer(user, "谢谢您的建议");
 
-		main = nextStart();
+		main = TestDevice.restart();
 		View icon = main.findViewById(R.id.iv_message);
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		icon.performClick();
 		assertEquals(View.GONE, icon.getVisibility());
 		Intent open = shadowOf(main).getNextStartedActivity();
 		ActivityController<SiteMessage> message = Robolectric.buildActivity(SiteMessage.class, open).setup();
-		assertEquals("hello", text(message.get(), R.id.tv_quest));
-		assertEquals("谢谢您的建议", text(message.get(), R.id.tv_replay));
+		assertEquals("hello", TestDevice.text(message.get(), R.id.tv_quest));
+		assertEquals("谢谢您的建议", TestDevice.text(message.get(), R.id.tv_replay));
 		message.get().findViewById(R.id.tv_close).performClick();
 		assertTrue(message.get().isFinishing());
 		message.pause().stop().destroy();
 
-		assertEquals(View.GONE, nextStart().findViewById(R.id.iv_message).getVisibility());
+		assertEquals(View.GONE, TestDevice.restart().findViewById(R.id.iv_message).getVisibility());
 	}
 
 	@Test
 	public void siteMessageWithoutQuestionShowsDefaults() {
 		SiteMessage message = Robolectric.buildActivity(SiteMessage.class).setup().get();
-		assertEquals("暂时没有提问", text(message, R.id.tv_quest));
-		assertEquals("暂时没有回复", text(message, R.id.tv_replay));
+		assertEquals("暂时没有提问", TestDevice.text(message, R.id.tv_quest));
+		assertEquals("暂时没有回复", TestDevice.text(message, R.id.tv_replay));
 		message.findViewById(R.id.iv_back).performClick();
 		assertTrue(message.isFinishing());
 	}

@@ -36,10 +36,6 @@ public class LotteryTest {
 		return lottery;
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/** Lets the spin, the flip and the money animation run to their end (the fades are random). */
 	static void spinToEnd() {
 		for (int i = 0; i < 60 && !FragmentManagerActivity.isCanClick(); i++) {
@@ -82,7 +78,7 @@ public class LotteryTest {
 		assertTrue(FragmentManagerActivity.isCanClick());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		int won = lottery.indexOfPrizeId(lottery.goal);
-		assertEquals(lottery.prizeItems.get(won).note, text(dialog, R.id.iv_des));
+		assertEquals(lottery.prizeItems.get(won).note, TestDevice.text(dialog, R.id.iv_des));
 		// the server's total and coupons after the draw, as the next start gets them
 		Intent start = TestDevice.startApp();
 		assertEquals(start.getStringExtra("total_money"), total(activity));
@@ -110,8 +106,8 @@ public class LotteryTest {
 		TestDevice.idleUntil(() -> lottery.resultStatus != 0);
 		spinToEnd();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("积分不足，赶快去挖宝吧", text(dialog, R.id.iv_des));
-		assertEquals("去挖宝", text(dialog, R.id.tv_ok));
+		assertEquals("积分不足，赶快去挖宝吧", TestDevice.text(dialog, R.id.iv_des));
+		assertEquals("去挖宝", TestDevice.text(dialog, R.id.tv_ok));
 		assertEquals(left, total(activity));
 		assertTrue(FragmentManagerActivity.isCanClick());
 		dialog.findViewById(R.id.tv_ok).performClick();
@@ -121,14 +117,14 @@ public class LotteryTest {
 
 		// now the shown total is short: no draw, the same dialog at once
 		lottery.lotteryButton.performClick();
-		assertEquals("积分不足，请刷新积分或去挖宝挣积分", text(ShadowDialog.getLatestDialog(), R.id.iv_des));
+		assertEquals("积分不足，请刷新积分或去挖宝挣积分", TestDevice.text(ShadowDialog.getLatestDialog(), R.id.iv_des));
 		assertEquals(left, activity.getTotalMoney());
 		assertTrue(FragmentManagerActivity.isCanClick());
 	}
 
 	/** Draws on the server, as another device would, until the balance is below the cost. */
 	static void spend(String user) throws Exception {
-		while (!"-1".equals(ExchangeTest.post("get_lottery.php", "user_id=" + user).getString("status"))) {
+		while (!"-1".equals(TestDevice.post("get_lottery.php", "user_id=" + user).getString("status"))) {
 		}
 	}
 
@@ -163,7 +159,7 @@ public class LotteryTest {
 		// no area has tasks left: only a toast
 		finishTasks(user, 2, 6);
 		for (int type = 1; type <= 4; type++) {
-			ExchangeTest.post("share_task.php", "user_id=" + user + "&type=" + type);
+			TestDevice.post("share_task.php", "user_id=" + user + "&type=" + type);
 		}
 		spend(user);
 		activity = Robolectric.buildActivity(FragmentManagerActivity.class, TestDevice.startApp()).setup().get();

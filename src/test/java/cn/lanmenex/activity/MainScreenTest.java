@@ -35,9 +35,6 @@ import cn.lanmenex.util.HttpUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	static String text(FragmentManagerActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static boolean backShown(FragmentManagerActivity a) {
 		return a.findViewById(R.id.iv_back).getVisibility() == View.VISIBLE;
@@ -58,7 +55,7 @@ public class MainScreenTest {
 		for (int i = 0; i < tags.length; i++) {
 			tabs.setCurrentTabByTag(tags[i]);
 			TestDevice.idle(100);
-			assertEquals(titles[i], text(a, R.id.tv_title));
+			assertEquals(titles[i], TestDevice.text(a, R.id.tv_title));
 			for (String tag : tags) {
 				Fragment f = fm.findFragmentByTag(tag);
 				assertEquals(tag, tag.equals(tags[i]), f != null && f.isVisible());
@@ -70,7 +67,7 @@ public class MainScreenTest {
 		tabs.setCurrentTabByTag("about");
 		TestDevice.idle(100);
 		assertEquals(0, fm.getBackStackEntryCount());
-		assertEquals("关于", text(a, R.id.tv_title));
+		assertEquals("关于", TestDevice.text(a, R.id.tv_title));
 		assertFalse(backShown(a));
 		assertTrue(fm.findFragmentByTag("about").isVisible());
 	}
@@ -80,25 +77,25 @@ public class MainScreenTest {
 		FragmentManagerActivity a = TestDevice.mainScreen("86000000091102");
 		a.findViewById(R.id.gv_money).performClick();
 		TestDevice.idle(100);
-		assertEquals("挖宝区", text(a, R.id.tv_title));
+		assertEquals("挖宝区", TestDevice.text(a, R.id.tv_title));
 		assertTrue(backShown(a));
 		ListView offers = ((OfferListFragment) FragmentManagerActivity.currentFragment).listView;
 		int share = offers.getCount() - 1;
 		offers.performItemClick(offers.getChildAt(share), share, share);
 		TestDevice.idle(100);
-		assertEquals("分享", text(a, R.id.tv_title));
+		assertEquals("分享", TestDevice.text(a, R.id.tv_title));
 
 		a.findViewById(R.id.iv_back).performClick();
 		TestDevice.idle(100);
-		assertEquals("挖宝区", text(a, R.id.tv_title));
+		assertEquals("挖宝区", TestDevice.text(a, R.id.tv_title));
 		assertTrue(backShown(a));
 		// Held while the lottery spins.
 		FragmentManagerActivity.unClick();
 		back(a);
-		assertEquals("挖宝区", text(a, R.id.tv_title));
+		assertEquals("挖宝区", TestDevice.text(a, R.id.tv_title));
 		FragmentManagerActivity.canClick();
 		back(a);
-		assertEquals("首页", text(a, R.id.tv_title));
+		assertEquals("首页", TestDevice.text(a, R.id.tv_title));
 		assertFalse(backShown(a));
 
 		back(a);
@@ -114,14 +111,14 @@ public class MainScreenTest {
 	@Test
 	public void refreshShowsServerTotalWhenMoneyAnimationEnds() throws Exception {
 		final FragmentManagerActivity a = TestDevice.mainScreen("86000000091103");
-		assertEquals("0", text(a, R.id.tv_total));
+		assertEquals("0", TestDevice.text(a, R.id.tv_total));
 		TestDevice.server().award(TestDevice.server().userIdForImei("86000000091103"), "2", 150);
 		a.findViewById(R.id.iv_refresh).performClick();
 		TestDevice.idleUntil(() -> "150".equals(a.getTotalMoney()));
-		assertEquals("0", text(a, R.id.tv_total));
+		assertEquals("0", TestDevice.text(a, R.id.tv_total));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_money_bg).getVisibility());
 		TestDevice.idle(1100);
-		assertEquals("150", text(a, R.id.tv_total));
+		assertEquals("150", TestDevice.text(a, R.id.tv_total));
 		assertEquals(View.GONE, a.findViewById(R.id.iv_money_bg).getVisibility());
 	}
 
@@ -135,7 +132,7 @@ public class MainScreenTest {
 		HttpUtil.connectToURLPost(base + "exchange.php", "",
 				"user_id=" + other + "&device_id=86000000091199&account=987654321&prize_id=1&is_use_quan=0");
 		FragmentManagerActivity a = TestDevice.mainScreen("86000000091104");
-		assertTrue(text(a, R.id.tv_marquee).startsWith("987****  1Q币      "));
+		assertTrue(TestDevice.text(a, R.id.tv_marquee).startsWith("987****  1Q币      "));
 	}
 
 	@Test
@@ -150,7 +147,7 @@ public class MainScreenTest {
 			TestDevice.server().setNotice("2", "抽奖", "");
 			a = okOnNotice(null);
 			assertTrue(FragmentManagerActivity.currentFragment instanceof LotteryFragment);
-			assertEquals("抽奖", text(a, R.id.tv_title));
+			assertEquals("抽奖", TestDevice.text(a, R.id.tv_title));
 
 			TestDevice.server().setNotice("3", "去挖宝", "4");
 			a = okOnNotice(null);
@@ -163,7 +160,7 @@ public class MainScreenTest {
 			Fragment web = FragmentManagerActivity.currentFragment;
 			assertTrue(web instanceof WebSiteFragment);
 			assertEquals("http://127.0.0.1/act.html", web.getArguments().getString("url"));
-			assertEquals("活动", text(a, R.id.tv_title));
+			assertEquals("活动", TestDevice.text(a, R.id.tv_title));
 		} finally {
 			TestDevice.server().setNotice(null, "", null);
 		}
@@ -195,7 +192,7 @@ public class MainScreenTest {
 		}
 		FragmentManager fm = a.getSupportFragmentManager();
 		tap(shortcut);
-		assertEquals("挖宝区", text(a, R.id.tv_title));
+		assertEquals("挖宝区", TestDevice.text(a, R.id.tv_title));
 		tap(shortcut);
 		assertEquals(1, fm.getBackStackEntryCount());
 		back(a);

@@ -53,7 +53,7 @@ public class OfferListTest {
 		assertEquals("任务墙 #2", ((TextView) content.getChildAt(0)).getText().toString());
 		assertEquals("分享区", row(list, 6, R.id.tv_name));
 		tap(list, 6);
-		assertEquals("分享", HomeTest.text(main, R.id.tv_title));
+		assertEquals("分享", TestDevice.text(main, R.id.tv_title));
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class OfferListTest {
 		for (int i = 0; i < PLATFORMS.length; i++) {
 			main.findViewById(PLATFORMS[i]).performClick();
 			assertEquals("分享成功，获得20元宝", HomeTest.answerDialog());
-			assertEquals(String.valueOf(20 * (i + 1)), HomeTest.text(main, R.id.tv_total));
+			assertEquals(String.valueOf(20 * (i + 1)), TestDevice.text(main, R.id.tv_total));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class OfferListTest {
 			HomeTest.answerDialog();
 		}
 
-		FragmentManagerActivity main = HomeTest.nextStart();
+		FragmentManagerActivity main = TestDevice.restart();
 		assertFalse(main.findViewById(R.id.tv_share).isClickable());
 		ListView list = offerList(main);
 		String refused = "此挖宝区今日任务已完成，去其他挖宝区看看或者明天再来！";
@@ -94,7 +94,7 @@ public class OfferListTest {
 			assertEquals(refused, ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertEquals("挖宝区", HomeTest.text(main, R.id.tv_title));
+		assertEquals("挖宝区", TestDevice.text(main, R.id.tv_title));
 		// the share screen still open on the first screen now reads the spent count
 		ShadowToast.reset();
 		first.findViewById(R.id.ll_share_qq).performClick();

@@ -38,13 +38,13 @@ public class RecordsTest {
 	public void summaryOpensEachList() throws Exception {
 		FragmentManagerActivity a = TestDevice.mainScreen("860000000041101");
 		String me = FragmentManagerActivity.userId;
-		String friend = AccountTest.call("login.php", "imei=860000000041102").getString("user_id");
-		AccountTest.call("post_inviter.php", "user_id=" + friend + "&inviter_id=" + me);
+		String friend = TestDevice.post("login.php", "imei=860000000041102").getString("user_id");
+		TestDevice.post("post_inviter.php", "user_id=" + friend + "&inviter_id=" + me);
 		TestDevice.server().award(friend, "2", 50);
 		TestDevice.server().award(me, "1", 300);
-		AccountTest.call("exchange.php", "user_id=" + me + "&prize_id=1&account=10001");
-		AccountTest.call("checkin.php", "user_id=" + me);
-		a = AccountTest.restart();
+		TestDevice.post("exchange.php", "user_id=" + me + "&prize_id=1&account=10001");
+		TestDevice.post("checkin.php", "user_id=" + me);
+		a = TestDevice.restart();
 		RecordsFragment r = (RecordsFragment) AccountTest.open(a, 2);
 		assertEquals("300元宝 1次 5元宝 1次 100元宝 1次 10元宝", r.wabaoRewardText.getText() + " "
 				+ r.wabaoCountText.getText() + " " + r.referRewardText.getText() + " " + r.referCountText.getText()

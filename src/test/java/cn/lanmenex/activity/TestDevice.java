@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -13,16 +14,19 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import cn.lanmenex.server.RewardServer;
+import cn.lanmenex.util.HttpUtil;
 
 /**
  * What the tests and the start share: the replacement server the app is pointed at, a device
@@ -126,6 +130,30 @@ public final class TestDevice {
 				.setup().get();
 		idle(100);
 		return activity;
+	}
+
+	/** The main screen of this phone's next start (the guide already seen). */
+	public static FragmentManagerActivity restart() throws Exception {
+		FragmentManagerActivity main = Robolectric.buildActivity(FragmentManagerActivity.class, startApp())
+				.setup().get();
+		idle(100);
+		return main;
+	}
+
+	/** Another phone calls the replacement server: one request and its answer. */
+	public static JSONObject post(String file, String body) throws Exception {
+		server();
+		return new JSONObject(HttpUtil.connectToURLPost(System.getProperty("api.rewards.base") + file, "", body));
+	}
+
+	/** The text a screen shows in a TextView. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text a dialog shows in a TextView. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the launcher and waits for the login: the screen it opens, or null if it closed. */

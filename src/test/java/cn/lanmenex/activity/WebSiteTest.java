@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
@@ -58,10 +57,6 @@ public class WebSiteTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startupMessageOpensPageAndBridgeShowsResults() throws Exception {
 		RewardServer server = TestDevice.server();
@@ -74,7 +69,7 @@ public class WebSiteTest {
 		}
 		String user = server.userIdForImei("860000000005101");
 		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals("做任务领元宝", text(notice, R.id.iv_des));
+		assertEquals("做任务领元宝", TestDevice.text(notice, R.id.iv_des));
 		notice.findViewById(R.id.tv_ok).performClick();
 		TestDevice.idle(100);
 		WebView web = (WebView) activity.findViewById(R.id.wb_myWebView);
@@ -83,7 +78,7 @@ public class WebSiteTest {
 		// "1": the total is asked for again
 		server.award(user, "1", 50);
 		Dialog done = bridge(web, objc("1", "任务完成", "3"));
-		assertEquals("任务完成", text(done, R.id.iv_des));
+		assertEquals("任务完成", TestDevice.text(done, R.id.iv_des));
 		TextView total = (TextView) activity.findViewById(R.id.tv_total);
 		TestDevice.idleUntil(() -> "50".equals(total.getText().toString()));
 		done.findViewById(R.id.tv_ok).performClick();
@@ -91,7 +86,7 @@ public class WebSiteTest {
 
 		// "-1": the button leads to the offer area
 		Dialog jump = bridge(web, objc("-1", "元宝不足", "3"));
-		assertEquals("去挖宝", text(jump, R.id.tv_ok));
+		assertEquals("去挖宝", TestDevice.text(jump, R.id.tv_ok));
 		jump.findViewById(R.id.tv_ok).performClick();
 		Intent wall = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyNativeView.class.getName(), wall.getComponent().getClassName());
@@ -100,7 +95,7 @@ public class WebSiteTest {
 
 		// any other status only closes
 		Dialog other = bridge(web, objc("0", "已经领过了", "3"));
-		assertEquals("已经领过了", text(other, R.id.iv_des));
+		assertEquals("已经领过了", TestDevice.text(other, R.id.iv_des));
 		other.findViewById(R.id.tv_ok).performClick();
 		assertFalse(other.isShowing());
 
