@@ -1,8 +1,11 @@
 // Stand-in for the push SDK: there is no push server here, so init/resume/pause do nothing
-// and setAlias answers its callback right away with success (code 0) and the alias.
+// and setAlias answers its callback right away: success (code 0) and the alias while the phone
+// has an active network connection, the push service's time-out (6002) without one.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class JPushInterface {
 	static boolean debugMode;
@@ -22,7 +25,9 @@ public class JPushInterface {
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
 		if (callback != null) {
-			callback.gotResult(0, alias, null);
+			NetworkInfo network = ((ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			callback.gotResult(network != null && network.isConnected() ? 0 : 6002, alias, null);
 		}
 	}
 }

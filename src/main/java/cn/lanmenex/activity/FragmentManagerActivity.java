@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.lanmenex.bean.BankCard;
@@ -80,6 +81,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 	private static TextView titleView;
 	private static ImageView backButton;
 	private static TextView marqueeView;
+	private static TabWidget tabWidget;
 	/** Off while the lottery spins: navigation waits for it. */
 	private static boolean clickable = true;
 
@@ -154,6 +156,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 		clickable = true;
 		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
+		tabWidget = tabHost.getTabWidget();
 		// Set before the first tab is added, so adding it shows home.
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		addTab(tabHost, "home", 1, R.drawable.selector_mood_home);
@@ -225,12 +228,15 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 		marqueeView.setVisibility(View.GONE);
 	}
 
+	/** Holds navigation, the tabs included, while the lottery spins. */
 	static void unClick() {
 		clickable = false;
+		tabWidget.setEnabled(false);
 	}
 
 	static void canClick() {
 		clickable = true;
+		tabWidget.setEnabled(true);
 	}
 
 	public static boolean isCanClick() {

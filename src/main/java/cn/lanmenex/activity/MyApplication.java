@@ -3,6 +3,10 @@ package cn.lanmenex.activity;
 import android.app.Application;
 import android.content.Intent;
 
+import java.io.IOException;
+import java.io.PrintStream;
+
+import cn.lanmenex.util.CrashReporter;
 import cn.lanmenex.util.Logger;
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,10 +41,19 @@ public class MyApplication extends Application implements
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		Logger.v(TAG, "崩溃啦！！");
-		System.exit(0);
+		// the report CrashReporter sends at the next start
+		try {
+			PrintStream report = new PrintStream(openFileOutput(CrashReporter.REPORT_FILE, MODE_PRIVATE), true, "UTF-8");
+			report.println(t.getName());
+			e.printStackTrace(report);
+			report.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		Intent restartApp = new Intent(this, SplashActivity.class);
 		restartApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(restartApp);
+		System.exit(0);
 	}
 }

@@ -13,7 +13,7 @@ import cn.lanmenex.config.ApiConfig;
  * main thread, and deletes it once the server has answered; when there is none, nothing is sent.
  */
 public class CrashReporter implements ApiConfig {
-	static final String REPORT_FILE = "crash.log";
+	public static final String REPORT_FILE = "crash.log";
 
 	public void doPost(final Context context) throws Exception {
 		final File report = context.getFileStreamPath(REPORT_FILE);

@@ -94,6 +94,7 @@ public class AccountTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("修改推荐人为:" + second + "，需要花费100元宝，确定要修改吗？",
 				((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(View.GONE, d.findViewById(R.id.ll_select).getVisibility());
 		assertEquals("修改邀请人成功，消耗100元宝", toastAfter(() -> d.findViewById(R.id.tv_sure).performClick()));
 		awaitTotal(a, "120");
 		assertEquals(second, AppPreferences.getMySharedPreferences(a).getValue("inviter_id", ""));

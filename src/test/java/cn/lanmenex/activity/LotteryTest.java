@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.List;
@@ -66,12 +69,18 @@ public class LotteryTest {
 		TestDevice.idleUntil(() -> "300".equals(activity.getTotalMoney()));
 		LotteryFragment lottery = openLottery(activity);
 		assertEquals(9, lottery.gridView.getChildCount());
+		// the draw button shows whole above the tabs on the default screen
+		Rect shown = new Rect();
+		assertTrue(lottery.lotteryButton.getGlobalVisibleRect(shown));
+		assertEquals(lottery.lotteryButton.getHeight(), shown.height());
 		assertEquals("提示：抽奖一次将会消耗您100个元宝，100%中奖！", lottery.tipsView.getText().toString());
 
 		lottery.lotteryButton.performClick();
 		assertEquals("200", activity.getTotalMoney());
 		assertFalse(FragmentManagerActivity.isCanClick());
 		activity.onBackPressed();
+		View exchangeTab = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
+		MainScreenTest.tap(exchangeTab);
 		assertSame(lottery, activity.currentFragment);
 		TestDevice.idleUntil(() -> lottery.resultStatus != 0);
 		spinToEnd();
@@ -90,6 +99,8 @@ public class LotteryTest {
 		ImageView cell = (ImageView) lottery.gridView.getChildAt(won).findViewById(R.id.niv_prize);
 		assertEquals(lottery.localImageResource(lottery.prizeItems.get(won).value),
 				shadowOf(cell.getDrawable()).getCreatedFromResId());
+		MainScreenTest.tap(exchangeTab);
+		assertEquals("兑换", TestDevice.text(activity, R.id.tv_title));
 	}
 
 	@Test

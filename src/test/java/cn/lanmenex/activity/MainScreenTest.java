@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -210,7 +212,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void pushAliasSetOnceAndRetriedOn6002() throws Exception {
+	public void pushAliasSetOnceAndRetriedWhileOffline() throws Exception {
 		FragmentManagerActivity a = TestDevice.mainScreen("86000000091107");
 		String user = TestDevice.server().userIdForImei("86000000091107");
 		assertEquals(1, aliasAnswers());
@@ -218,12 +220,20 @@ public class MainScreenTest {
 		Robolectric.buildActivity(FragmentManagerActivity.class, TestDevice.startApp()).setup();
 		assertEquals(1, aliasAnswers());
 
-		// The push service could not be reached: the alias is asked again 15 s later.
-		new AliasCallback(a).gotResult(6002, user, null);
+		// Offline the push service times out (6002): nothing is stored until the retry 15 s later
+		// finds the network back.
+		AppPreferences prefs = AppPreferences.getMySharedPreferences(a);
+		prefs.setValue("jpush_alias", "");
+		Intent start = TestDevice.startApp();
+		ConnectivityManager network = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(FragmentManagerActivity.class, start).setup();
 		TestDevice.idle(14000);
-		assertEquals(1, aliasAnswers());
+		assertEquals("", prefs.getValue("jpush_alias", ""));
+		shadowOf(network).setActiveNetworkInfo(online);
 		TestDevice.idle(1100);
-		assertEquals(2, aliasAnswers());
+		assertEquals(user, prefs.getValue("jpush_alias", ""));
 	}
 
 	/** Push service answers of success that the alias callbacks logged. */

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.security.Permission;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +55,39 @@ public class PushReceiverTest {
 		assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
+	@SuppressWarnings("removal")
 	@Test
-	public void applicationInstallsCrashHandler() {
+	public void crashIsReportedAtNextStart() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertSame(app, MyApplication.getInstance());
-		assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
+		TestDevice.phone("860000000070301");
+		// The phone's process ends here; the test run must go on, so its exit is refused.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		}, "worker");
+		try {
+			worker.start();
+			worker.join();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		File report = app.getFileStreamPath("crash.log");
+		assertTrue(report.exists());
+
+		TestDevice.launch();
+		TestDevice.idleUntil(() -> !report.exists());
+		String log = TestDevice.server().crashReport("860000000070301");
+		assertTrue(log, log.startsWith("worker") && log.contains("IllegalStateException: boom"));
 	}
 }

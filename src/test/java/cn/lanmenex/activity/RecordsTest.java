@@ -43,20 +43,24 @@ public class RecordsTest {
 		TestDevice.server().award(friend, "2", 50);
 		TestDevice.server().award(me, "1", 300);
 		TestDevice.post("exchange.php", "user_id=" + me + "&prize_id=1&account=10001");
-		TestDevice.post("checkin.php", "user_id=" + me);
+		// other rewards count what was earned, not the inviter change's cost
+		String third = TestDevice.post("login.php", "imei=860000000041103").getString("user_id");
+		TestDevice.post("post_inviter.php", "user_id=" + me + "&inviter_id=" + friend);
+		TestDevice.post("modify_inviter.php", "user_id=" + me + "&inviter_id=" + third);
 		a = TestDevice.restart();
 		RecordsFragment r = (RecordsFragment) AccountTest.open(a, 2);
-		assertEquals("300元宝 1次 5元宝 1次 100元宝 1次 10元宝", r.wabaoRewardText.getText() + " "
+		assertEquals("300元宝 1次 5元宝 1次 100元宝 1次 20元宝", r.wabaoRewardText.getText() + " "
 				+ r.wabaoCountText.getText() + " " + r.referRewardText.getText() + " " + r.referCountText.getText()
 				+ " " + r.exchangeRewardText.getText() + " " + r.exchangeCountText.getText() + " "
 				+ r.otherRewardText.getText());
 		int[] figures = {R.id.tv_wabaocishu, R.id.tv_tuijianjiangli, R.id.tv_duihuancishu, R.id.tv_qitajiangli};
 		String[] titles = {"挖宝记录", "推荐记录", "兑换记录", "其他记录"};
-		String[] rows = {"任务区 元宝|挖宝1区 +300", "ID 元宝|" + friend + " +5", "奖品 元宝|1Q币 -100", "奖品 元宝|签到 +10"};
+		String[] rows = {"任务区 元宝|挖宝1区 +300|", "ID 元宝|" + friend + " +5|", "奖品 元宝|1Q币 -100|",
+				"奖品 元宝|填写邀请人 +20|修改邀请人 -100"};
 		for (int i = 0; i < 4; i++) {
 			RecordsFragment2 f = list((TextView) a.findViewById(figures[i]));
 			assertEquals(titles[i], ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-			assertEquals(rows[i] + "|", row(f, 0) + "|" + row(f, 1) + "|" + row(f, 2));
+			assertEquals(rows[i], row(f, 0) + "|" + row(f, 1) + "|" + row(f, 2));
 			a.onBackPressed();
 			TestDevice.idle(100);
 		}
