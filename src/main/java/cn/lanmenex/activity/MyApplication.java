@@ -43,7 +43,8 @@ public class MyApplication extends Application implements
 		Logger.v(TAG, "崩溃啦！！");
 		// the report CrashReporter sends at the next start
 		try {
-			PrintStream report = new PrintStream(openFileOutput(CrashReporter.REPORT_FILE, MODE_PRIVATE), true, "UTF-8");
+			PrintStream report = new PrintStream(openFileOutput(
+					CrashReporter.REPORT_FILE, MODE_PRIVATE), true, "UTF-8");
 			report.println(t.getName());
 			e.printStackTrace(report);
 			report.close();
