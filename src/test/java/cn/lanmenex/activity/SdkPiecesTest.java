@@ -71,7 +71,13 @@ public class SdkPiecesTest {
 		assertEquals(4321, cell.a());
 		// its format string is blanked: no JSON comes of it
 		assertNull(cell.b());
-		new b_2(RuntimeEnvironment.getApplication());
+		// its permission name is blanked, so it never holds it: every reader gives its empty result
+		b_2 cells = new b_2(RuntimeEnvironment.getApplication());
+		assertEquals(0, cells.a());
+		assertNull(cells.b());
+		assertEquals(1, cells.c().length());
+		assertEquals(0, cells.d().length);
+		assertFalse(cells.f());
 	}
 
 	@Test

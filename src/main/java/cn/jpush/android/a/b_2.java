@@ -70,6 +70,9 @@ public final class b_2 {
 	}
 
 	private String h() {
+		if (n == null) {
+			return null;
+		}
 		CellLocation cellLocation = n.getCellLocation();
 		try {
 			String operator = n.getNetworkOperator();
@@ -127,6 +130,9 @@ public final class b_2 {
 		f = 0;
 		j = 0;
 		k = 0;
+		if (n == null) {
+			return;
+		}
 		CellLocation cellLocation = n.getCellLocation();
 		if (null != cellLocation) {
 			// Gsm网络
@@ -212,6 +218,9 @@ public final class b_2 {
 	}
 
 	public final JSONArray b() {
+		if (n == null) {
+			return null;
+		}
 		CellLocation cellLocation = n.getCellLocation();
 		try {
 			String operator = n.getNetworkOperator();
@@ -272,8 +281,8 @@ public final class b_2 {
 		}
 		for (int i = 0; i < cellArray.length && i <= 4; i += 2) {
 			int cell = cellArray[i];
-			// 信号值按下标换算
-			int db = i + 1;
+			// 该小区的信号值（asu）换算为 dBm
+			int db = cellArray[i + 1];
 			if (db >= 0 && db <= 31) {
 				db = db * 2 - 113;
 			} else {
@@ -296,8 +305,11 @@ public final class b_2 {
 
 		if (e()) {
 			try {
-				JSONObject jsonObject = new JSONObject(h());
-				cellResultArray = new JSONArray().put(jsonObject);
+				String record = h();
+				if (record != null) {
+					JSONObject jsonObject = new JSONObject(record);
+					cellResultArray = new JSONArray().put(jsonObject);
+				}
 			} catch (JSONException e) {
 
 			}
