@@ -23,7 +23,7 @@ class AdLoadTask extends AsyncTask {
 	private AdTaskListener listener = null;
 	private int resultCode = -1;
 	private int requestType = -1;
-	private static int timeoutMs = 3000000;
+	private static int timeoutMs = 30000;
 	private static String scoreWallTag = "score_wall";
 	private String alertText;
 	String hint = "";
@@ -104,6 +104,7 @@ class AdLoadTask extends AsyncTask {
 		byte[] buffer = null;
 
 		while (retryCount < 3) {
+			HttpURLConnection httpCon = null;
 			try {
 				String paramstring = "?s="
 						+ URLEncoder.encode(this.requestParams, "UTF-8");
@@ -116,13 +117,12 @@ class AdLoadTask extends AsyncTask {
 					url = new URL(this.url + paramstring);
 
 				}
-				HttpURLConnection httpCon = null;
 				httpCon = (HttpURLConnection) url.openConnection();
 				if (route != null) {
 					httpCon.setRequestProperty("X-Online-Host", route[1]);
 				}
 
-				httpCon.setDoOutput(true);
+				httpCon.setDoOutput(false);
 				httpCon.setRequestMethod("GET");
 				httpCon.setRequestProperty("Content-Type",
 						"text/html; charset=UTF-8");
@@ -141,7 +141,6 @@ class AdLoadTask extends AsyncTask {
 					}
 					decrypted = AdCrypto.decryptBytes(baos.toByteArray(), AdUtils.key);
 					result = AdCrypto.decryptString(decrypted, AdUtils.key);
-					httpCon.disconnect();
 				} else {
 					// any status other than 200 ends the retries
 					break;
@@ -158,6 +157,9 @@ class AdLoadTask extends AsyncTask {
 					if (input != null)
 						input.close();
 				} catch (Exception e2) {
+				}
+				if (httpCon != null) {
+					httpCon.disconnect();
 				}
 			}
 			if (AdValidator.isValid(decrypted)) {
