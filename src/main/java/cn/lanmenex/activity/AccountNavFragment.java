@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import cn.lanmenex.config.ApiConfig;
 import cn.lanmenex.bean.ItemGroup;
-import cn.lanmenex.util.Logger;
 
 @SuppressLint("ValidFragment")
 public class AccountNavFragment extends ApiFragment implements View.OnClickListener, ApiConfig {
@@ -96,13 +95,13 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
         FragmentManagerActivity.showMarguee();
         
         // onPageStart and onPageEnd use the same name so the page session pairs up.
-        MobclickAgent.onPageStart(Logger.class.getSimpleName());
+        MobclickAgent.onPageStart(AccountNavFragment.class.getSimpleName());
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(Logger.class.getSimpleName());
+        MobclickAgent.onPageEnd(AccountNavFragment.class.getSimpleName());
     }
     
     /**

@@ -183,6 +183,7 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 			bankSpinner.setVisibility(View.VISIBLE);
 			// Names are added in bankCards order, so a spinner position can be used directly as a
 			// bankCards index.
+			bankNames.clear();
 			for (int i = 0; i < FragmentManagerActivity.bankCards.size(); i++) {
 				bankNames.add(FragmentManagerActivity.bankCards.get(i).name);
 			}

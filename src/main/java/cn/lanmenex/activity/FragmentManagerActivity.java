@@ -107,7 +107,9 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The screens are rebuilt from the intent: the fragments take the activity in their
+		// constructors, so the saved ones can't be restored.
+		super.onCreate(null);
 		setContentView(R.layout.fragment_manager);
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("user_id");

@@ -25,7 +25,7 @@ class LoadingEnterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		LoadingActivity activity = adapter.activity;
-		// Only the last guide page enters. The entered flag turns repeat taps into no-ops until
+		// Only the last guide page enters. The guideDone flag turns repeat taps into no-ops until
 		// finish takes effect.
 		if (position == activity.guideImages.length - 1 && !activity.guideDone) {
 			activity.guideDone = true;

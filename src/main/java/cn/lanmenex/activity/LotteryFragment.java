@@ -80,7 +80,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	
 	/**
 	 * 0 while a draw is pending, 1 after a successful draw, -2 when the server answered status -1,
-	 * and -1 when it answered any other status.
+	 * and -1 when it answered any other status, nothing, or an answer that can't be read.
 	 */
 	int resultStatus = 0;
 
@@ -295,9 +295,12 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultStatus = -1;
 				}
 				break;
 			}
+		} else if (id == 22) {
+			resultStatus = -1;
 		}
 
 	}

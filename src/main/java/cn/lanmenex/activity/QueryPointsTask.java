@@ -50,6 +50,7 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
                         PointsHub.pointsListener.getUpdatePointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
                     }
                     this.owner.onPointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
+                    return false;
                 }
             } else {
                 result = PointsHub.access$2500(this.owner, response);

@@ -55,13 +55,17 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 	
 	/**
 	 * Set only by RecordsHandler once the first page has installed the adapter. While it stays
-	 * false, every onCreateView asks for the first page again.
+	 * false, every onCreateView asks for the first page again; after that a new list view gets
+	 * the records already held.
 	 */
 	boolean loaded = false;
 	private void initData() {
 		if(!loaded){
 			showLoading(getActivity());
 			getNextPage(FragmentManagerActivity.defaultIndex);
+		}else {
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new RecordsItemClickListener((RecordsHandler) handler));
 		}
 	}
 	
@@ -137,6 +141,7 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 	protected void onResult(JSONObject json, int requestType) {
 		if(json == null){
 			DialogUtil.showToast(getActivity(), R.string.error_network);
+			dismissLoading();
 		}else {
 			try {
 				if("1".equals(json.getString("status"))){

@@ -24,6 +24,7 @@ class SiteWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url){
-		return true;
+		// Links and redirects load in this web view.
+		return false;
 	}
 }

@@ -8,5 +8,5 @@ public interface ApiConfig {
 	/** Base of the login server; login.php is appended. */
 	String LOGIN_BASE = System.getProperty("api.login.base", "https://api.appsite.example/");
 	/** Base of the rewards API; each request type appends its own .php file. */
-	String API_BASE = System.getProperty("api.rewards.base", "http://api.rewards.example/");
+	String API_BASE = System.getProperty("api.rewards.base", "https://api.rewards.example/");
 }

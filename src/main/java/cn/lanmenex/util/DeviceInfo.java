@@ -52,13 +52,13 @@ public class DeviceInfo {
   public static String getLocalMacAddress(Context context){
     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     WifiInfo info = wifiManager.getConnectionInfo();
-    // No connection info gives ""; otherwise colons are stripped, e.g. "AA:BB:CC:11:22:33" becomes
-    // "AABBCC112233".
+    // No connection info or MAC gives ""; otherwise colons are stripped, e.g. "AA:BB:CC:11:22:33"
+    // becomes "AABBCC112233".
     if (info == null) {
       return "";
     }
     String mac = info.getMacAddress();
-    return mac.replaceAll(":", "");
+    return mac == null ? "" : mac.replaceAll(":", "");
   }
   
   public static String getIMSI(Context context){
@@ -394,9 +394,8 @@ public class DeviceInfo {
   public static String getCpuInfoStr() {
       // Returns the text after the first colon of the first cpuinfo line, e.g. "Processor\t:
       // ARMv7" gives "ARMv7". It gives null when the file cannot be read.
-      try {
-          FileReader localFileReader = new FileReader(cpuInfoPath);
-          BufferedReader localBufferedReader = new BufferedReader(localFileReader);
+      try (FileReader localFileReader = new FileReader(cpuInfoPath);
+              BufferedReader localBufferedReader = new BufferedReader(localFileReader)) {
           String[] array = localBufferedReader.readLine().split(":\\s+", 2);
           for (int i = 0; i < array.length; i++) {
           }

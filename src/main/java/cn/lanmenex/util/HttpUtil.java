@@ -40,7 +40,7 @@ public final class HttpUtil {
           URL url = new URL(urlString);
           connection = (HttpURLConnection) url.openConnection();
           connection.setRequestMethod("GET");
-          connection.setDoOutput(true);
+          connection.setDoOutput(false);
           connection.setConnectTimeout(8000);
           connection.setReadTimeout(4000);
           connection.usingProxy();
@@ -80,7 +80,7 @@ public final class HttpUtil {
 
           conn = (HttpURLConnection) url.openConnection();
           conn.setRequestMethod("GET");
-          conn.setDoOutput(true);
+          conn.setDoOutput(false);
           conn.setConnectTimeout(connect_timeout);
           conn.setReadTimeout(read_timeout);
           conn.usingProxy();

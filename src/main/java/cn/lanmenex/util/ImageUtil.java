@@ -32,7 +32,7 @@ public class ImageUtil {
      * returned whole.
      */
     public static String getImageName(String imageUrl) {
-        int index = imageUrl.lastIndexOf("/");
+        int index = Math.max(imageUrl.lastIndexOf("/"), 0);
         Logger.v("8025", imageUrl.substring(index));
         return imageUrl.substring(index);
     }
@@ -49,9 +49,9 @@ public class ImageUtil {
         try {
             url = new URL(imageUrl);
 
-            InputStream in = url.openStream();
-
-            bits = getBytes(in);
+            try (InputStream in = url.openStream()) {
+                bits = getBytes(in);
+            }
             bitmap = BitmapFactory.decodeByteArray(bits, 0, bits.length);
             if (bitmap != null) {
                 if (bitmap != null) {

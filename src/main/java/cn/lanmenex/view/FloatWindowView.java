@@ -90,7 +90,7 @@ public class FloatWindowView extends View {
 					if(!activity.isOfferListShown && FragmentManagerActivity.isCanClick()){
 						activity.changeFragment(new OfferListFragment(activity), false, 5);
 					}
-					
+					dragState = 0;
 				} else {
 					dragState = 0;
 				}

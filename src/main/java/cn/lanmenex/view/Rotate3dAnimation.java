@@ -8,18 +8,19 @@ import android.view.animation.Transformation;
 public class Rotate3dAnimation extends Animation {
 	 private final float mFromDegrees;
 		private final float mToDegrees;
+		private final float mCenterX;
 		private final float mCenterY;
 		private final float mDepthZ;
 		private Camera mCamera;
 
 		/**
 		 * 绕 Y 轴在两个角度之间旋转；超过 ±76 度时直接按 ±90 度绘制。
-		 * 第三个参数不使用。
 		 */
 		public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX,
 				float depthZ, float centerY) {
 			mFromDegrees = fromDegrees;
 			mToDegrees = toDegrees;
+			mCenterX = centerX;
 			mCenterY = centerY;
 			mDepthZ = depthZ;
 		}
@@ -37,6 +38,7 @@ public class Rotate3dAnimation extends Animation {
 			float degrees = fromDegrees
 					+ ((mToDegrees - fromDegrees) * interpolatedTime);
 
+			final float centerX = mCenterX;
 			final float centerY = mCenterY;
 			final float depthZ = mDepthZ;
 
@@ -64,7 +66,7 @@ public class Rotate3dAnimation extends Animation {
 				mCamera.restore();
 			}
 
-			matrix.preTranslate(-depthZ, -centerY);
-			matrix.postTranslate(depthZ, centerY);
+			matrix.preTranslate(-centerX, -centerY);
+			matrix.postTranslate(centerX, centerY);
 		}
 	}

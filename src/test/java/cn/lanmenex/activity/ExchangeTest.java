@@ -129,6 +129,11 @@ public class ExchangeTest {
 		Spinner banks = (Spinner) bank.getView().findViewById(R.id.spinner_bank);
 		assertEquals(View.VISIBLE, banks.getVisibility());
 		assertEquals("中国工商银行", banks.getAdapter().getItem(0));
+		// back from the offer list, each bank is listed once
+		MainScreenTest.tap(MainScreenTest.shortcut(activity));
+		MainScreenTest.back(activity);
+		banks = (Spinner) bank.getView().findViewById(R.id.spinner_bank);
+		assertEquals(FragmentManagerActivity.bankCards.size(), banks.getCount());
 		banks.setSelection(2);
 		TestDevice.idle(100);
 		assertEquals(2, bank.bankIndex);

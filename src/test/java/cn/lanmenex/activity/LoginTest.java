@@ -2,8 +2,11 @@ package cn.lanmenex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -11,6 +14,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -18,6 +22,9 @@ public class LoginTest {
 	@Test
 	public void firstStartOpensGuideWithLoginData() throws Exception {
 		TestDevice.phone("860000000000101");
+		// Wi-Fi that gives no MAC address does not stop the start
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi.getConnectionInfo()).setMacAddress(null);
 		Intent guide = TestDevice.startApp();
 		assertEquals(LoadingActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(((ArrayList<?>) guide.getSerializableExtra("offer_item")).size() > 0);

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -99,6 +102,15 @@ public class LotteryTest {
 		ImageView cell = (ImageView) lottery.gridView.getChildAt(won).findViewById(R.id.niv_prize);
 		assertEquals(lottery.localImageResource(lottery.prizeItems.get(won).value),
 				shadowOf(cell.getDrawable()).getCreatedFromResId());
+		// a draw that gets no answer ends its spin with a toast
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		lottery.lotteryButton.performClick();
+		spinToEnd();
+		assertTrue(FragmentManagerActivity.isCanClick());
+		assertEquals(activity.getString(R.string.error_lottery), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		MainScreenTest.tap(exchangeTab);
 		assertEquals("兑换", TestDevice.text(activity, R.id.tv_title));
 	}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,13 +187,7 @@ public class MainScreenTest {
 	@Test
 	public void floatingShortcutOpensOfferListOnce() throws Exception {
 		FragmentManagerActivity a = TestDevice.mainScreen("86000000091106");
-		WindowManager wm = (WindowManager) a.getSystemService(Context.WINDOW_SERVICE);
-		View shortcut = null;
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			if (v instanceof ViewGroup && "挖宝".equals(((ViewGroup) v).getChildAt(0).getContentDescription())) {
-				shortcut = v;
-			}
-		}
+		View shortcut = shortcut(a);
 		FragmentManager fm = a.getSupportFragmentManager();
 		tap(shortcut);
 		assertEquals("挖宝区", TestDevice.text(a, R.id.tv_title));
@@ -202,6 +198,36 @@ public class MainScreenTest {
 		tap(shortcut);
 		assertEquals(0, fm.getBackStackEntryCount());
 		FragmentManagerActivity.canClick();
+	}
+
+	/** The floating shortcut to the offer list. */
+	static View shortcut(FragmentManagerActivity a) {
+		WindowManager wm = (WindowManager) a.getSystemService(Context.WINDOW_SERVICE);
+		View shortcut = null;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (v instanceof ViewGroup && "挖宝".equals(((ViewGroup) v).getChildAt(0).getContentDescription())) {
+				shortcut = v;
+			}
+		}
+		return shortcut;
+	}
+
+	/** Turned or restored by the system, the screen is built again from its start. */
+	@Test
+	public void recreatedScreenRebuildsFromItsStart() throws Exception {
+		Intent start = TestDevice.mainScreen("86000000091108").getIntent();
+		ActivityController<FragmentManagerActivity> screen = Robolectric
+				.buildActivity(FragmentManagerActivity.class, start).setup();
+		TestDevice.idle(100);
+		AccountTest.open(screen.get(), 0);
+		Bundle saved = new Bundle();
+		screen.saveInstanceState(saved).pause().stop().destroy();
+		FragmentManagerActivity a = Robolectric.buildActivity(FragmentManagerActivity.class, start).setup(saved).get();
+		TestDevice.idle(100);
+		assertEquals(start.getStringExtra("total_money"), TestDevice.text(a, R.id.tv_total));
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("about");
+		TestDevice.idle(100);
+		assertTrue(a.getSupportFragmentManager().findFragmentByTag("about").isVisible());
 	}
 
 	static void tap(View v) {

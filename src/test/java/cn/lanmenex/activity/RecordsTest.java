@@ -1,7 +1,12 @@
 package cn.lanmenex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +14,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -77,8 +84,22 @@ public class RecordsTest {
 		assertEquals(22, f.listView.getAdapter().getCount());
 		assertEquals("挖宝1区 +20|more", row(f, 20) + "|" + row(f, 21));
 		ListView list = f.listView;
+		// offline, "more" says so and closes its loading dialog
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		list.performItemClick(null, 21, 21);
+		TestDevice.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(a.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		list.performItemClick(null, 21, 21);
 		TestDevice.idleUntil(() -> list.getAdapter().getCount() == 27);
 		assertEquals("挖宝1区 +21|挖宝1区 +25|", row(f, 21) + "|" + row(f, 25) + "|" + row(f, 26));
+		// back from the offer list, the records are shown again
+		MainScreenTest.tap(MainScreenTest.shortcut(a));
+		MainScreenTest.back(a);
+		assertEquals("挖宝1区 +25", row(f, 25));
 	}
 }

@@ -128,5 +128,7 @@ public class WebSiteTest {
 		Intent intent = new Intent().putExtra("url", SITE);
 		WebSiteActivity site = Robolectric.buildActivity(WebSiteActivity.class, intent).setup().get();
 		assertEquals(SITE + "?user_id=" + user, shadowOf(site.webView).getLastLoadedUrl());
+		// a link in the page is left to the web view to open
+		assertFalse(shadowOf(site.webView).getWebViewClient().shouldOverrideUrlLoading(site.webView, SITE + "?page=2"));
 	}
 }
