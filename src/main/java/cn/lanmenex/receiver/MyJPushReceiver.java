@@ -8,7 +8,7 @@ import android.os.Bundle;
 import cn.lanmenex.activity.SplashActivity;
 import cn.lanmenex.util.DialogUtil;
 import cn.lanmenex.util.Logger;
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * 接收 JPush 推送广播
@@ -22,18 +22,18 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		Logger.v(logTag, bundleToString(bundle));
 		Logger.v(logTag, "onReceive - " + intent.getAction());
 
-		if (d.b.equals(intent.getAction())) {
-		} else if (d.f_3.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Logger.v(logTag,
 					"收到了自定义消息。消息内容是："
-							+ bundle.getString(d.u));
-			DialogUtil.showToast(context,bundle.getString(d.u));
-		} else if (d.g.equals(intent.getAction())) {
+							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			DialogUtil.showToast(context,bundle.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Logger.v(logTag, "");
 			Logger.v(logTag, bundleToString(bundle));
 			String extra = bundle.getString("cn.jpush.android.EXTRA");
 			Logger.v(logTag, "message:" + extra);
-		} else if (d.h_2.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Logger.v(logTag, "用户点击打开了通知");
 			Intent i = new Intent(context, SplashActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -47,7 +47,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals(d.y)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			} else {
 				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
