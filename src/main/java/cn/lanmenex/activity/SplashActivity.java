@@ -155,21 +155,20 @@ public class SplashActivity extends Activity implements ApiConfig {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... args) {
 			Logger.v(TAG, "请求的参数：");
 			Logger.v(TAG, "请求链接：" + url);
 			Logger.v(TAG, "加密后的数据：");
-			return request(arg0);
+			return request(args);
 		}
 
-		protected String request(String... arg0) {
+		protected String request(String... args) {
 			// 检测网络
 			if (!CommonUtils.isNetworkConnected(SplashActivity.this)) {
 				return null;
 			}
-			String reqPostUrl = HttpUtil.connectToURLPost(url, "",
+			return HttpUtil.connectToURLPost(url, "",
 					CommonUtils.generateGetParameter(params, SplashActivity.this));
-			return reqPostUrl;
 		}
 
 		@Override
