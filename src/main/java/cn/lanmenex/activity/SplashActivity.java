@@ -94,9 +94,9 @@ public class SplashActivity extends Activity implements ApiConfig {
 			// The first run is detected by the flag still holding its default value; the flag is
 			// overwritten right after the identity is stored, so this branch runs once per
 			// install.
-			String isFrstMark = prefs.getValue("sp_key_is_first_mark",
+			String firstMark = prefs.getValue("sp_key_is_first_mark",
 					"is_first_mark");
-			if ("is_first_mark".equals(isFrstMark)) {
+			if ("is_first_mark".equals(firstMark)) {
 				prefs.setValue("imei", DeviceInfo.getIMEI(SplashActivity.this));
 				prefs.setValue("model", DeviceInfo.getDeviceModel());
 				prefs.setValue("mac",
@@ -277,8 +277,8 @@ public class SplashActivity extends Activity implements ApiConfig {
 					}
 					
 
-					String agentUrl = json.getString("exchange_url");
-					prefs.setValue("exchange_url", agentUrl);
+					String exchangeUrl = json.getString("exchange_url");
+					prefs.setValue("exchange_url", exchangeUrl);
 
 					String inviterId = json.getString("inviter_id");
 					prefs.setValue("inviter_id", inviterId);
@@ -293,18 +293,18 @@ public class SplashActivity extends Activity implements ApiConfig {
 							accountInfo.getString("tenpay"));
 
 					// extra_info arrives as a JSON string that is parsed a second time; when it is
-					// unavailable, e stays null and the next screen receives null.
+					// unavailable, contact stays null and the next screen receives null.
 					String extraInfo = json.getString("extra_info");
-					ContactInfo e = null;
+					ContactInfo contact = null;
 					if (CommonUtils.isAvailable(extraInfo)) {
 						JSONObject obj = new JSONObject(extraInfo);
 						String msg = obj.getString("msg");
 						String msgType = obj.getString("msg_type");
 						String msgUrl = obj.getString("url");
-						e = new ContactInfo();
-						e.msg = msg;
-						e.type = msgType;
-						e.note = msgUrl;
+						contact = new ContactInfo();
+						contact.msg = msg;
+						contact.type = msgType;
+						contact.note = msgUrl;
 					}
 					prefs.setValue("check_in_status",
 							json.getString("check_in_status"));
@@ -383,14 +383,14 @@ public class SplashActivity extends Activity implements ApiConfig {
 						       if(CommonUtils.isAvailable(servAnswerId)){
 			
 						        //原来的id
-						        String lockAnswerId = prefs.getValue("ans_id", "0");
+						        String storedAnswerId = prefs.getValue("ans_id", "0");
 						       // Both the server id and the stored id (default "0") must be
 						       // decimal integers.
 						       int servId = Integer.valueOf(servAnswerId);
-						       int lockId = Integer.valueOf(lockAnswerId);
+						       int storedId = Integer.valueOf(storedAnswerId);
 						        // Same question as before: refresh the stored answer and show it
 						        // only if it is non-empty and not yet marked read.
-						        if(servId == lockId){
+						        if(servId == storedId){
 						        	if(obj.has("ans")){
 						        		String ans = obj.getString("ans");	
 						        		if(ans != null && !"".equals(ans)){
@@ -410,7 +410,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 						        	}
 						        	
 							        
-						        }else if(servId > lockId){
+						        }else if(servId > storedId){
 							        prefs.setValue("ans_id", servAnswerId);
 							        prefs.setValue("isreadanser", "0");//更新答案Id后 就不是已读的
 							        if(obj.has("qu"))
@@ -479,7 +479,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 					SplashActivity.this.totalMoney = total_money;
 					SplashActivity.this.exchangeInfo = buffer.toString();
 					SplashActivity.this.offerItems = offerItems;
-					SplashActivity.this.extraInfo = e;
+					SplashActivity.this.extraInfo = contact;
 					SplashActivity.this.exchangeTypes = exchangeTypes;
 					SplashActivity.this.shareTexts = shareTexts;
 					SplashActivity.this.bankCards = bankCards;
@@ -703,12 +703,12 @@ public class SplashActivity extends Activity implements ApiConfig {
 			
 			endTime = System.currentTimeMillis();
 			//计算时间差
-			long needSleepTime = endTime - startTime;
+			long elapsed = endTime - startTime;
 			// The sleep blocks whichever thread calls this method.
-			if(needSleepTime < 500 && 500 - needSleepTime > 0)
+			if(elapsed < 500 && 500 - elapsed > 0)
 			{					
 				try {
-					Thread.sleep(500 - needSleepTime);
+					Thread.sleep(500 - elapsed);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
