@@ -97,8 +97,8 @@ public class DeviceInfo {
    * defValue is used only when the key is absent; a present value comes back through toString, so
    * numeric meta-data returns as its decimal text.
    */
-  private static String getMetaDataOrDefault(String metaKey, String defValue, Context activity) {
-      final String string = getMetaData(metaKey, activity);
+  private static String getMetaDataOrDefault(String metaKey, String defValue, Context context) {
+      final String string = getMetaData(metaKey, context);
       return string != null ? string : defValue;
   }
 
@@ -394,9 +394,9 @@ public class DeviceInfo {
   public static String getCpuInfoStr() {
       // Returns the text after the first colon of the first cpuinfo line, e.g. "Processor\t:
       // ARMv7" gives "ARMv7". It gives null when the file cannot be read.
-      try (FileReader localFileReader = new FileReader(cpuInfoPath);
-              BufferedReader localBufferedReader = new BufferedReader(localFileReader)) {
-          String[] array = localBufferedReader.readLine().split(":\\s+", 2);
+      try (FileReader fileReader = new FileReader(cpuInfoPath);
+              BufferedReader bufferedReader = new BufferedReader(fileReader)) {
+          String[] array = bufferedReader.readLine().split(":\\s+", 2);
           for (int i = 0; i < array.length; i++) {
           }
           return array[1];
@@ -462,7 +462,7 @@ public class DeviceInfo {
    */
   public static String getNetworkInfo(Context context) {
       ConnectivityManager connectivityManager = (ConnectivityManager) context
-              .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+              .getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       if (networkInfo != null) {
           // On Wi-Fi only the type name is returned. Other networks join type, extra info, subtype
