@@ -397,8 +397,6 @@ public class DeviceInfo {
       try (FileReader fileReader = new FileReader(cpuInfoPath);
               BufferedReader bufferedReader = new BufferedReader(fileReader)) {
           String[] array = bufferedReader.readLine().split(":\\s+", 2);
-          for (int i = 0; i < array.length; i++) {
-          }
           return array[1];
       } catch (FileNotFoundException e) {
           e.printStackTrace();
