@@ -114,20 +114,20 @@ public final class HttpUtil {
       return returnContent;
   }
   
-  public static String connectToURLPost(String requestUrl, String map, String Data) {
-      return connectToURLPost(requestUrl, map, Data, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
+  public static String connectToURLPost(String requestUrl, String query, String body) {
+      return connectToURLPost(requestUrl, query, body, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
   }
   
   /**
-   * map is appended to the URL and Data is sent as the body. The reply is decoded with the
+   * query is appended to the URL and body is sent as the request body. The reply is decoded with the
    * platform default charset, and it is null for status 400 and above or on error.
    */
-  public static String connectToURLPost(String requestUrl, String map, String Data, int connect_timeout, int read_timeout) {
+  public static String connectToURLPost(String requestUrl, String query, String body, int connect_timeout, int read_timeout) {
       String returnContent = null;
       BufferedReader in = null;
       HttpURLConnection conn = null;
       try {
-          String urlString = requestUrl + map;
+          String urlString = requestUrl + query;
           urlString = urlString.replaceAll(" ", "%20");
           URL url = new URL(urlString);
           conn = (HttpURLConnection) url.openConnection();
@@ -139,7 +139,7 @@ public final class HttpUtil {
           // and waits for the reply.
           OutputStream out = conn.getOutputStream();
           BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
-          writer.write(Data);
+          writer.write(body);
           writer.flush();
           conn.usingProxy();
           String code = conn.getResponseCode()+"";
