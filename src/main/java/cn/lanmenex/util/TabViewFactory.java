@@ -9,13 +9,12 @@ import android.widget.TabHost;
  */
 public class TabViewFactory implements TabHost.TabContentFactory {
     private Context context;
-	public TabViewFactory(Context c){
-	    context=c;
+	public TabViewFactory(Context context){
+	    this.context=context;
 	}
 	
 	@Override
 	public View createTabContent(String tag) {
-		View v=new View(context);
-		return v;
+		return new View(context);
 	}
 }
