@@ -44,17 +44,16 @@ class AdLoadTask extends AsyncTask {
 		response = AdCrypto.decryptText(response, AdUtils.key);
 		alertText = "right";
 		if (AdValidator.isValid(response)) {
-			String v = null;
-			v = AdResponseParser.getParam(response, "jj");
+			String v = AdResponseParser.getParam(response, "jj");
 			if (AdValidator.isValid(v)) {
-				int vs = Integer.parseInt(v);
-				int vi = AdUtils.getPrefInt(context, "webCache", "cacheVersion");
-				System.out.println("vs: " + vs + " " + vi);
-				AdUtils.putPrefInt(context, "webCache", "cacheVersion", vs);
-				if (vs > vi) {
+				int serverVersion = Integer.parseInt(v);
+				int cachedVersion = AdUtils.getPrefInt(context, "webCache", "cacheVersion");
+				System.out.println("vs: " + serverVersion + " " + cachedVersion);
+				AdUtils.putPrefInt(context, "webCache", "cacheVersion", serverVersion);
+				if (serverVersion > cachedVersion) {
 					AdUtils.putPrefBoolean(context, "webCache", "isclearCache",
 							true);
-				} else if (vs == 0) {
+				} else if (serverVersion == 0) {
 					AdUtils.putPrefBoolean(context, "webCache",
 							"isclearCacheBigscreen", true);
 				} else {
@@ -176,8 +175,8 @@ class AdLoadTask extends AsyncTask {
 		return result != null ? parseResponse(result) : null;
 	}
 
-	public void setListener(AdTaskListener paramImgageDownloadListener) {
-		this.listener = paramImgageDownloadListener;
+	public void setListener(AdTaskListener listener) {
+		this.listener = listener;
 	}
 
 	protected void onProgress(Integer... values) {
