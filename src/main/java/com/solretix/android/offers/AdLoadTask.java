@@ -107,7 +107,7 @@ class AdLoadTask extends AsyncTask {
 			try {
 				String paramstring = "?s="
 						+ URLEncoder.encode(this.requestParams, "UTF-8");
-				String[] route = com.solretix.android.offers.AdProxyResolver
+				String[] route = AdProxyResolver
 						.resolve(context, this.url + paramstring);
 				URL url = null;
 				if (route != null) {
@@ -129,8 +129,7 @@ class AdLoadTask extends AsyncTask {
 				httpCon.setConnectTimeout(timeoutMs);
 				httpCon.setReadTimeout(timeoutMs);
 
-				int tmp = httpCon.getResponseCode();
-				if (tmp == HttpURLConnection.HTTP_OK) {
+				if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					input = httpCon.getInputStream();
 					baos = new ByteArrayOutputStream();
 					buffer = new byte[1024];
