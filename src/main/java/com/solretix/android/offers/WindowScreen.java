@@ -102,7 +102,7 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 	}
 
 	final boolean launchApp(Context ctx, String pn) {
-		boolean i = false;
+		boolean launched = false;
 
 		Intent launchIntent = ctx.getPackageManager()
 				.getLaunchIntentForPackage(pn);
@@ -110,11 +110,11 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 		if (launchIntent != null) {
 			try {
 				ctx.startActivity(launchIntent);
-				i = true;
+				launched = true;
 			} catch (Exception e) {
 			}
 		}
-		return i;
+		return launched;
 	}
 
 	public static void closedWindowScreen(Context context) {
@@ -246,7 +246,7 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 			if (currentItem.getType() == 8) {
 				Intent launchIntent = context.getPackageManager()
 						.getLaunchIntentForPackage(currentItem.getPackageName());
-				boolean i = false;
+				boolean launched = false;
 				if (launchIntent != null) {
 					try {
 						context.startActivity(launchIntent);
@@ -254,11 +254,11 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 							AdReporter.report(context, data,
 									AdAction.ACTIVATE.getValue(), currentItem,
 									handler, "bigScreen", null);
-						i = true;
+						launched = true;
 					} catch (Exception e) {
 					}
 				}
-				if (!i) {
+				if (!launched) {
 					if (!ApkDownloadTask.isDownloaded(currentItem.getFilePath())) {
 						ApkDownloadTask task = new ApkDownloadTask(context,
 								currentItem);
