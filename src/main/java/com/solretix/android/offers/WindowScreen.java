@@ -150,9 +150,9 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 		System.out.println("bottomHeight: " + bottomHeight);
 		adWebView = new AdWebView(context, this, "bigScreen");
 
-		LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
 		adWebView.setLayoutParams(params);
 		adWebView.setBackgroundColor(Color.TRANSPARENT);
 		if (AdUtils.isNetworkAvailable(context)) {
@@ -238,8 +238,7 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 		String data = AdResponseParser.getParam(params, "data");
 		if (name.equals("download")) {
 			currentItem = AdResponseParser.parseItem(data, context);
-			String status = currentItem.getState();
-			if (!"2".equals(status))
+			if (!"2".equals(currentItem.getState()))
 				AdReporter.report(context, data, AdAction.CLICK.getValue(),
 						currentItem, handler, "bigScreen", null);
 
@@ -300,9 +299,7 @@ public class WindowScreen implements JsCameCall, AdListenerCallback, AdCallbackH
 			return;
 		} else {
 			lastUrl = url;
-			boolean status = AdValidator.isValid(url);
-
-			if (status) {
+			if (AdValidator.isValid(url)) {
 				filterRetryCount = 0;
 				isAdReady = true;
 				if (listener != null && "100000".equals(rspCode)) {
