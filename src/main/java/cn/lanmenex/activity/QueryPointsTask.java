@@ -47,9 +47,9 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 } else {
                     if (PointsHub.pointsListener != null) {
-                        PointsHub.pointsListener.getUpdatePointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
+                        PointsHub.pointsListener.getUpdatePointsFailed(PointsHub.messages.get("failed_to_update_points"));
                     }
-                    this.owner.onPointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
+                    this.owner.onPointsFailed(PointsHub.messages.get("failed_to_update_points"));
                     return false;
                 }
             } else {
@@ -57,9 +57,9 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
             }
             if (!result) {
                 if (PointsHub.pointsListener != null) {
-                    PointsHub.pointsListener.getUpdatePointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
+                    PointsHub.pointsListener.getUpdatePointsFailed(PointsHub.messages.get("failed_to_update_points"));
                 }
-                this.owner.onPointsFailed((String) PointsHub.messages.get("failed_to_update_points"));
+                this.owner.onPointsFailed(PointsHub.messages.get("failed_to_update_points"));
             }
             return Boolean.valueOf(result);
         } else if (!this.owner.useHistoryPoints()) {
