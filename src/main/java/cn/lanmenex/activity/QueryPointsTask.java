@@ -77,11 +77,11 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void[] objArr) {
-        return queryPoints(objArr);
+    protected Boolean doInBackground(Void[] params) {
+        return queryPoints(params);
     }
 
-    QueryPointsTask(PointsHub owner2) {
-        this.owner = owner2;
+    QueryPointsTask(PointsHub owner) {
+        this.owner = owner;
     }
 }
