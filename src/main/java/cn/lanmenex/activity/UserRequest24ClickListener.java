@@ -16,8 +16,8 @@ class UserRequest24ClickListener implements View.OnClickListener{
 		// The loading indicator shows before request 24 goes out, and its only parameter is
 		// user_id.
 		fragment.showLoading(fragment.getActivity());
-		LinkedHashMap<String, String> params_24 = new LinkedHashMap<String, String>();
-		params_24.put("user_id", FragmentManagerActivity.getUserId_2());
-		fragment.startRequest(24, params_24);
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		fragment.startRequest(24, params);
 	}
 }

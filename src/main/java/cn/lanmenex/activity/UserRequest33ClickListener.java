@@ -16,8 +16,8 @@ class UserRequest33ClickListener implements View.OnClickListener{
 		// The loading indicator shows before request 33 goes out, and its only parameter is
 		// user_id.
 		fragment.showLoading(fragment.getActivity());
-		LinkedHashMap<String, String> params_33 = new LinkedHashMap<String, String>();
-		params_33.put("user_id", FragmentManagerActivity.getUserId_2());
-		fragment.startRequest(33, params_33);
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		fragment.startRequest(33, params);
 	}
 }
