@@ -32,11 +32,11 @@ public class SiteMessage extends Activity implements ApiConfig {
 		backButton.setOnClickListener(new SiteMessageBackListener(this));
 
 		this.sharedPrefs = AppPreferences.getMySharedPreferences(SiteMessage.this);
-		String je = this.sharedPrefs.getValue("qu", "暂时没有提问");
-		String re = this.sharedPrefs.getValue("ans", "暂时没有回复");
+		String question = this.sharedPrefs.getValue("qu", "暂时没有提问");
+		String reply = this.sharedPrefs.getValue("ans", "暂时没有回复");
 		
-	    questionView.setText(je);
-	    replyView.setText(re);
+	    questionView.setText(question);
+	    replyView.setText(reply);
 	}
 	
 	/**
