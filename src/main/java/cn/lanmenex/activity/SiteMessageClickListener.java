@@ -16,7 +16,7 @@ class SiteMessageClickListener implements View.OnClickListener{
 		// from the fragment.
 		fragment.messageIcon.clearAnimation();
 		fragment.messageIcon.setVisibility(View.GONE);
-		Intent intent_message = new Intent(fragment.activity, SiteMessage.class);
-		fragment.startActivity(intent_message);
+		Intent intent = new Intent(fragment.activity, SiteMessage.class);
+		fragment.startActivity(intent);
 	}
 }
