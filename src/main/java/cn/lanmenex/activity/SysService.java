@@ -15,41 +15,40 @@ public class SysService extends Service {
 
   ActionReceiver receiver;
 
-  protected static void startIfRegistered(Context paramContext)
+  protected static void startIfRegistered(Context context)
   {
     try
     {
-      ComponentName localComponentName = new ComponentName(paramContext, SysService.class);
-      ServiceInfo localServiceInfo = null;
+      ComponentName componentName = new ComponentName(context, SysService.class);
+      ServiceInfo serviceInfo = null;
       try
       {
-        localServiceInfo = paramContext.getPackageManager().getServiceInfo(localComponentName, 4);
-      } catch (Exception localException) {
-        localException.printStackTrace();
-        ((Activity)paramContext).runOnUiThread(new ServiceNotRegisteredToast(paramContext));
+        serviceInfo = context.getPackageManager().getServiceInfo(componentName, 4);
+      } catch (Exception e) {
+        e.printStackTrace();
+        ((Activity)context).runOnUiThread(new ServiceNotRegisteredToast(context));
       }
-      if ((localServiceInfo != null) && (localServiceInfo.name.contains(SysService.class.getSimpleName()))) {
-        Intent localIntent = new Intent(paramContext, SysService.class);
-        paramContext.startService(localIntent);
+      if ((serviceInfo != null) && (serviceInfo.name.contains(SysService.class.getSimpleName()))) {
+        context.startService(new Intent(context, SysService.class));
         Log.d("APP_SDK", "reg ok");
       } else {
         Log.e("APP_SDK", SysService.class.getSimpleName() + " is not regist in AndroidManifest.xml!");
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  private void registerActionReceiver(Context paramContext) {
+  private void registerActionReceiver(Context context) {
 	  try {
-		  IntentFilter localIntentFilter = new IntentFilter();
-		  localIntentFilter.addAction(getFirstAction());
-		  localIntentFilter.addAction(getSecondAction());
+		  IntentFilter filter = new IntentFilter();
+		  filter.addAction(getFirstAction());
+		  filter.addAction(getSecondAction());
 		  if (this.receiver != null)
-			  registerReceiver(this.receiver, localIntentFilter);
+			  registerReceiver(this.receiver, filter);
 	  }
-	  catch (Exception localException) {
-		  localException.printStackTrace();
+	  catch (Exception e) {
+		  e.printStackTrace();
 	  }
   }
 
@@ -62,7 +61,7 @@ public class SysService extends Service {
     return StringUtils.convert("");
   }
 
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -79,8 +78,8 @@ public class SysService extends Service {
       unregisterReceiver(this.receiver);
   }
 
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    return super.onStartCommand(paramIntent, 1, paramInt2);
+    return super.onStartCommand(intent, 1, startId);
   }
 }
