@@ -16,7 +16,7 @@ class RecordsHandler extends Handler{
 	}
 	
 	@Override
-	public void handleMessage(android.os.Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case RecordsFragment2.MSG_UPDATE:
 			if(!fragment.loaded){
