@@ -12,9 +12,9 @@ class SplashHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 16 is handled; any other code is ignored.
+		// Only MSG_LOGIN_DONE is handled; any other code is ignored.
 		switch (msg.what) {
-		case 16:
+		case SplashActivity.MSG_LOGIN_DONE:
 			// Hands all data held by the splash activity to the next screen at once.
 			activity.startNextActivity(activity.userId, activity.totalMoney, activity.exchangeInfo, activity.offerItems, activity.extraInfo, activity.exchangeTypes, activity.shareTexts, activity.levelItems, activity.recordsSummary, activity.juanItems, activity.bankCards);
 			break;
