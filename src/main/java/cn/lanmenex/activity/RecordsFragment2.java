@@ -147,12 +147,12 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 				if("1".equals(json.getString("status"))){
 					JSONArray array = json.getJSONArray("records");
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject tmp = array.getJSONObject(i);
+						JSONObject record = array.getJSONObject(i);
 						ShareInfo item = new ShareInfo();
-						item.key = tmp.getString("id");
-						item.value = tmp.getString("arg1");
-						item.label = tmp.getString("arg2");
-						item.extra = tmp.getString("arg3");
+						item.key = record.getString("id");
+						item.value = record.getString("arg1");
+						item.label = record.getString("arg2");
+						item.extra = record.getString("arg3");
 						items.add(item);
 					}
 					// With 20 records, row 0 is the header, rows 1 to 20 are records and row 21 is
