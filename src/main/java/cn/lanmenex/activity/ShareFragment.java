@@ -67,10 +67,10 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 			return;
 		}
 		try {
-			String total_money = result.getString("total_money");
-			String sms = result.getString("des");
+			String totalMoney = result.getString("total_money");
+			String description = result.getString("des");
 			// On a JSON error, loading is dismissed with no message and no refresh.
-			showShareDialog(sms, total_money);
+			showShareDialog(description, totalMoney);
 			// The dialog is shown first; the running total is only pushed when its button is
 			// tapped.
 			activity.refresh();
@@ -81,7 +81,7 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 		}
 	}
 
-	private void showShareDialog(String sms, final String totalMoney) {
+	private void showShareDialog(String description, final String totalMoney) {
 		final CustomDialog dialog = new CustomDialog(getActivity(),
 				R.style.MyDialog);
 		dialog.setContentView(R.layout.my_lottery_dialog);
@@ -92,7 +92,7 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 				dialog));
 
 		TextView descript = (TextView) dialog.findViewById(R.id.iv_des);
-		descript.setText(sms);
+		descript.setText(description);
 
 		dialog.show();
 	}
