@@ -85,10 +85,10 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 		final CustomDialog dialog = new CustomDialog(getActivity(),
 				R.style.MyDialog);
 		dialog.setContentView(R.layout.my_lottery_dialog);
-		TextView cancel = (TextView) dialog.findViewById(R.id.tv_ok);
+		TextView okButton = (TextView) dialog.findViewById(R.id.tv_ok);
 		// Only the OK button updates the total; closing the dialog another way leaves it
 		// unchanged.
-		cancel.setOnClickListener(new ShareRewardClickListener(this, totalMoney,
+		okButton.setOnClickListener(new ShareRewardClickListener(this, totalMoney,
 				dialog));
 
 		TextView descript = (TextView) dialog.findViewById(R.id.iv_des);

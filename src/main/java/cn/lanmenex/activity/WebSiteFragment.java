@@ -94,8 +94,8 @@ public class WebSiteFragment extends ApiFragment {
 			final CustomDialog dialog = new CustomDialog(getActivity(),
 					R.style.MyDialog);
 			dialog.setContentView(R.layout.my_lottery_dialog);
-			TextView cancel = (TextView) dialog.findViewById(R.id.tv_ok);
-			cancel.setOnClickListener(new DialogDismissListener(
+			TextView okButton = (TextView) dialog.findViewById(R.id.tv_ok);
+			okButton.setOnClickListener(new DialogDismissListener(
 					this, dialog));
 
 			TextView descript = (TextView) dialog.findViewById(R.id.iv_des);
@@ -105,9 +105,9 @@ public class WebSiteFragment extends ApiFragment {
 			final CustomDialog dialog = new CustomDialog(getActivity(),
 					R.style.MyDialog);
 			dialog.setContentView(R.layout.my_lottery_dialog);
-			TextView cancel = (TextView) dialog.findViewById(R.id.tv_ok);
-			cancel.setText(R.string.go_to_offer);
-			cancel.setOnClickListener(new OfferJumpListener(this,
+			TextView okButton = (TextView) dialog.findViewById(R.id.tv_ok);
+			okButton.setText(R.string.go_to_offer);
+			okButton.setOnClickListener(new OfferJumpListener(this,
 					dialog, jumpId));
 			TextView descript = (TextView) dialog.findViewById(R.id.iv_des);
 			descript.setText(des);
@@ -116,8 +116,8 @@ public class WebSiteFragment extends ApiFragment {
 			final CustomDialog dialog = new CustomDialog(getActivity(),
 					R.style.MyDialog);
 			dialog.setContentView(R.layout.my_lottery_dialog);
-			TextView cancel = (TextView) dialog.findViewById(R.id.tv_ok);
-			cancel.setOnClickListener(new DialogCancelListener2(
+			TextView okButton = (TextView) dialog.findViewById(R.id.tv_ok);
+			okButton.setOnClickListener(new DialogCancelListener2(
 					this, dialog));
 
 			TextView descript = (TextView) dialog.findViewById(R.id.iv_des);
