@@ -13,10 +13,10 @@ class VisibilityAnimationListener implements Animation.AnimationListener {
 
     final FragmentManagerActivity activity;
 
-    VisibilityAnimationListener(FragmentManagerActivity activity, View targetView, int notGoneType, final String text) {
+    VisibilityAnimationListener(FragmentManagerActivity activity, View targetView, int visibilityType, final String text) {
         this.activity = activity;
         this.targetView = targetView;
-        this.visibilityType = notGoneType;
+        this.visibilityType = visibilityType;
         this.text = text;
     }
 
