@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AltDialogCancelListener implements DialogInterface.OnClickListener {
     final DialogOwner owner;
 
-    AltDialogCancelListener(DialogOwner owner2) {
-        this.owner = owner2;
+    AltDialogCancelListener(DialogOwner owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -38,7 +38,7 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
         return awardPoints(objArr);
     }
 
-    AwardPointsTask(PointsHub owner2) {
-        this.owner = owner2;
+    AwardPointsTask(PointsHub owner) {
+        this.owner = owner;
     }
 }

@@ -4,9 +4,9 @@ class BannerFetchTask implements Runnable {
     final BannerConfig config;
     final String url;
 
-    BannerFetchTask(BannerConfig cfg, String u) {
-        this.config = cfg;
-        this.url = u;
+    BannerFetchTask(BannerConfig config, String url) {
+        this.config = config;
+        this.url = url;
     }
 
     @Override

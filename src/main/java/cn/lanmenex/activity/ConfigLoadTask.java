@@ -12,9 +12,9 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Boolean> {
     final PointsHub owner;
     boolean silent = false;
 
-    ConfigLoadTask(PointsHub owner2, boolean silent2) {
-        this.owner = owner2;
-        this.silent = silent2;
+    ConfigLoadTask(PointsHub owner, boolean silent) {
+        this.owner = owner;
+        this.silent = silent;
     }
 
     protected Boolean loadData(Void... params) {

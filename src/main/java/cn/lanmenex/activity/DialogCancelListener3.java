@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DialogCancelListener3 implements DialogInterface.OnClickListener {
     final DialogOwner owner;
 
-    DialogCancelListener3(DialogOwner owner2) {
-        this.owner = owner2;
+    DialogCancelListener3(DialogOwner owner) {
+        this.owner = owner;
     }
 
     @Override
