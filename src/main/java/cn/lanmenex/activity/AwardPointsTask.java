@@ -34,8 +34,8 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void[] objArr) {
-        return awardPoints(objArr);
+    protected Boolean doInBackground(Void[] params) {
+        return awardPoints(params);
     }
 
     AwardPointsTask(PointsHub owner) {

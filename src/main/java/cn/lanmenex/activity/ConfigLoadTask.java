@@ -36,12 +36,12 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void[] objArr) {
-        return loadData(objArr);
+    protected Boolean doInBackground(Void[] params) {
+        return loadData(params);
     }
 
     @Override
-    protected void onPostExecute(Boolean obj) {
-        applyResult(obj);
+    protected void onPostExecute(Boolean result) {
+        applyResult(result);
     }
 }
