@@ -22,15 +22,15 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
             }
             if (!result) {
                 if (PointsHub.pointsListener != null) {
-                    PointsHub.pointsListener.getUpdatePointsFailed((String) PointsHub.messages.get("failed_to_award_points"));
+                    PointsHub.pointsListener.getUpdatePointsFailed(PointsHub.messages.get("failed_to_award_points"));
                 }
-                this.owner.onPointsFailed((String) PointsHub.messages.get("failed_to_award_points"));
+                this.owner.onPointsFailed(PointsHub.messages.get("failed_to_award_points"));
             }
         } else {
             // Offline: keep the award to send it later
-            this.owner.saveOfflinePoints("award", Integer.valueOf(this.owner.awardAmount).intValue());
+            this.owner.saveOfflinePoints("award", this.owner.awardAmount);
         }
-        return Boolean.valueOf(result);
+        return result;
     }
 
     @Override

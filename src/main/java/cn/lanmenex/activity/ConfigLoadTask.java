@@ -28,7 +28,7 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Boolean> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return Boolean.valueOf(success);
+        return success;
     }
 
     protected void applyResult(Boolean result) {
