@@ -79,38 +79,38 @@ public class AboutFragment extends ApiFragment {
         // Each span colours the label and its colon, counted after ToDBC. "话费：" becomes "话费:", so
         // the end is 3, and "支付宝卡:" needs 5. Changing a label's wording means changing its end
         // index.
-        SpannableString span_coin_1 = new SpannableString(ToDBC(coinExchangeNote));
-        span_coin_1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString span_coin_4 = new SpannableString(ToDBC(phoneBillNote));
-        span_coin_4.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString span_coin_7 = new SpannableString(ToDBC(alipayCardNote));
-        span_coin_7.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString span_coin_9 = new SpannableString(ToDBC(caifutongNote));
-        span_coin_9.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString span_coin_11 = new SpannableString(ToDBC(bankCardNote));
-        span_coin_11.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString coinSpan = new SpannableString(ToDBC(coinExchangeNote));
+        coinSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString phoneBillSpan = new SpannableString(ToDBC(phoneBillNote));
+        phoneBillSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString alipayCardSpan = new SpannableString(ToDBC(alipayCardNote));
+        alipayCardSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString caifutongSpan = new SpannableString(ToDBC(caifutongNote));
+        caifutongSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString bankCardSpan = new SpannableString(ToDBC(bankCardNote));
+        bankCardSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.shit_yellow)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView3_1 = (TextView) view.findViewById(R.id.tv_content3_1);
-        contentView3_1.setText(span_coin_1);
+        contentView3_1.setText(coinSpan);
         contentView3_2 = (TextView) view.findViewById(R.id.tv_content3_2);
         contentView3_2.setText(ToDBC(coinQueryNote));
 
         contentView3_3 = (TextView) view.findViewById(R.id.tv_content3_3);
-        contentView3_3.setText(span_coin_4);
+        contentView3_3.setText(phoneBillSpan);
         contentView3_4 = (TextView) view.findViewById(R.id.tv_content3_4);
         contentView3_4.setText(ToDBC(phoneBillQueryNote));
 
         contentView3_5 = (TextView) view.findViewById(R.id.tv_content3_5);
-        contentView3_5.setText(span_coin_7);
+        contentView3_5.setText(alipayCardSpan);
         contentView3_6 = (TextView) view.findViewById(R.id.tv_content3_6);
         contentView3_6.setText(ToDBC(alipayCardQueryNote));
 
         contentView3_7 = (TextView) view.findViewById(R.id.tv_content3_7);
-        contentView3_7.setText(span_coin_9);
+        contentView3_7.setText(caifutongSpan);
         contentView3_8 = (TextView) view.findViewById(R.id.tv_content3_8);
         contentView3_8.setText(ToDBC(caifutongQueryNote));
 
         contentView3_9 = (TextView) view.findViewById(R.id.tv_content3_9);
-        contentView3_9.setText(span_coin_11);
+        contentView3_9.setText(bankCardSpan);
 
         contentView3_10 = (TextView) view.findViewById(R.id.tv_content3_10);
         contentView3_10.setText(ToDBC(bankCardQueryNote));
