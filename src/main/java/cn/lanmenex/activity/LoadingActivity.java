@@ -60,8 +60,8 @@ public class LoadingActivity extends Activity implements ApiConfig {
 		public int getCount() {
 			return pageViews.size();
 		}
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}		
 		public void destroyItem(ViewGroup container, int position,Object object) {
 			container.removeView(pageViews.get(position));
@@ -83,14 +83,14 @@ public class LoadingActivity extends Activity implements ApiConfig {
 		}	
 	}
 	class PageChangeListener implements ViewPager.OnPageChangeListener {		
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
-		public void onPageSelected(int arg0) {
-			currentPage = arg0;  //获取当前页面
+		public void onPageSelected(int position) {
+			currentPage = position;  //获取当前页面
 			
 		}
 

@@ -18,7 +18,7 @@ class OfferClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The dialog is dismissed before the offer wall opens so it doesn't stay over it.
 		dialog.dismiss();
 		// The server's id is mapped to the local offer id before use.
