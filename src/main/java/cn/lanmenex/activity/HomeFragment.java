@@ -127,7 +127,7 @@ public class HomeFragment extends ApiFragment{
     }
 
     @Override
-    protected void onResult(JSONObject jsonObject, int category) {
+    protected void onResult(JSONObject jsonObject, int requestType) {
         // A null result means the request failed: the loading indicator is closed and a network
         // error toast shown.
         if (jsonObject == null) {
@@ -135,7 +135,7 @@ public class HomeFragment extends ApiFragment{
             DialogUtil.showToast(getActivity(), R.string.error_network);
         } else {
             try {
-                switch (category) {
+                switch (requestType) {
                     // Status "1" shows the message with total_money and stores check-in as done;
                     // "-1" also stores it as done but passes no amount; any other status shows
                     // only "des" and leaves the button active.

@@ -82,14 +82,14 @@ implements View.OnClickListener, ApiCallback  {
 	}
 
 	/**
-	 * Expects items in ascending order of value (the threshold), and value must parse as an int. r
-	 * is parsed before the empty check, so a non-numeric r throws NumberFormatException even when
-	 * items is empty.
+	 * Expects items in ascending order of value (the threshold), and value must parse as an int.
+	 * userIntegral is parsed before the empty check, so a non-numeric one throws
+	 * NumberFormatException even when items is empty.
 	 */
-	private void updateLevel(ArrayList<RecordInfo> items, String r) {
+	private void updateLevel(ArrayList<RecordInfo> items, String userIntegral) {
 		boolean isLvInLevelItems = false;
 		int lvIndex = 0;
-		int integral = Integer.parseInt(r);
+		int integral = Integer.parseInt(userIntegral);
 		if (items == null || items.size() == 0) {
 			currentLvText.setText("未知");
 			nextLvText.setText("未知");
