@@ -95,8 +95,7 @@ public class AdviceFragment extends ApiFragment {
 				disablePostButton();
 			}
 			dismissLoading();
-			String messageDialogMessage = result.getString("des");
-			showMessageDialog(messageDialogMessage);
+			showMessageDialog(result.getString("des"));
 		} catch (JSONException e) {
 			dismissLoading();
 			showMessageDialog(getResources().getString(R.string.error_data));
@@ -116,8 +115,7 @@ public class AdviceFragment extends ApiFragment {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat dataformat;
 		dataformat = new SimpleDateFormat("yyyy-MM-dd");
-		String date = dataformat.format(c.getTime());
-		return date;
+		return dataformat.format(c.getTime());
 	}
 
 	private void showMessageDialog(String message) {
