@@ -83,7 +83,7 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
     }
     
     /**
-     * This fragment starts no requests in the shown code, so results are ignored.
+     * This fragment starts no requests, so results are ignored.
      */
     @Override
     protected void onResult(JSONObject json, int requestType) {
