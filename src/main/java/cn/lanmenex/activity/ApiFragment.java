@@ -39,16 +39,16 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
     FragmentManagerActivity activity;
     private ArrayList<RequestTask> runningTasks = null;
 
-    protected abstract void onResult(JSONObject jSONObject, int i);
+    protected abstract void onResult(JSONObject result, int requestType);
 
     private class RequestTask extends AsyncTask<String, Void, String> {
         private LinkedHashMap<String, String> params = null;
         private String response = null;
         private int requestType;
 
-        public RequestTask(int requestType2, LinkedHashMap<String, String> params2) {
-            this.params = params2;
-            this.requestType = requestType2;
+        public RequestTask(int requestType, LinkedHashMap<String, String> params) {
+            this.params = params;
+            this.requestType = requestType;
         }
 
         protected String request(String... args) {
@@ -121,18 +121,18 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
         }
 
         @Override
-        protected String doInBackground(String[] objArr) {
-            return request(objArr);
+        protected String doInBackground(String[] args) {
+            return request(args);
         }
 
         @Override
-        protected void onPostExecute(String obj) {
-            onResponse(obj);
+        protected void onPostExecute(String result) {
+            onResponse(result);
         }
     }
 
-    public ApiFragment(FragmentManagerActivity activity2) {
-        this.activity = activity2;
+    public ApiFragment(FragmentManagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -296,8 +296,8 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
         DialogUtil.getDialog(context).show();
     }
 
-    protected void showLoading(Activity activity2) {
-        DialogUtil.getDialog(activity2).show();
+    protected void showLoading(Activity activity) {
+        DialogUtil.getDialog(activity).show();
     }
 
     protected void dismissLoading() {
