@@ -188,7 +188,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                     array = new JSONArray();
                     for (int i = 0; i < 20; i++) {
                         obj = new JSONObject();
-                        obj.put("id", new StringBuilder(String.valueOf(i)).toString());
+                        obj.put("id", String.valueOf(i));
                         obj.put("arg1", "任务区" + i);
                         obj.put("arg2", System.currentTimeMillis());
                         obj.put("arg3", "150");
@@ -205,10 +205,10 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                     json.put("status", "1");
                     json.put("total_count", "32");
                     array = new JSONArray();
-                    for (int i2 = 0; i2 < 20; i2++) {
+                    for (int i = 0; i < 20; i++) {
                         obj = new JSONObject();
-                        obj.put("id", new StringBuilder(String.valueOf(i2)).toString());
-                        obj.put("arg1", "8801254" + i2);
+                        obj.put("id", String.valueOf(i));
+                        obj.put("arg1", "8801254" + i);
                         obj.put("arg2", System.currentTimeMillis());
                         obj.put("arg3", "150");
                         array.put(obj);
@@ -224,10 +224,10 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                     json.put("status", "1");
                     json.put("total_count", "32");
                     array = new JSONArray();
-                    for (int i3 = 0; i3 < 20; i3++) {
+                    for (int i = 0; i < 20; i++) {
                         obj = new JSONObject();
-                        obj.put("id", new StringBuilder(String.valueOf(i3)).toString());
-                        obj.put("arg1", "IPHONE" + i3);
+                        obj.put("id", String.valueOf(i));
+                        obj.put("arg1", "IPHONE" + i);
                         obj.put("arg2", System.currentTimeMillis());
                         obj.put("arg3", "150");
                         array.put(obj);
@@ -247,11 +247,11 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                     json.put("total_money", "799");
                     json.put("cost", "300");
                     array = new JSONArray();
-                    for (int i4 = 1; i4 < 10; i4++) {
+                    for (int i = 1; i < 10; i++) {
                         obj = new JSONObject();
-                        obj.put("id", new StringBuilder(String.valueOf(i4)).toString());
-                        obj.put("url", "local:" + i4);
-                        obj.put("des", "恭喜您，中了" + i4 + "号奖品");
+                        obj.put("id", String.valueOf(i));
+                        obj.put("url", "local:" + i);
+                        obj.put("des", "恭喜您，中了" + i + "号奖品");
                         array.put(obj);
                     }
                     json.put("lotterys", array);
@@ -264,11 +264,11 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                     array = new JSONArray();
                     json.put("cost", "300");
                     json.put("offer_id", "1");
-                    for (int i5 = 1; i5 < 10; i5++) {
+                    for (int i = 1; i < 10; i++) {
                         obj = new JSONObject();
-                        obj.put("id", new StringBuilder(String.valueOf(i5)).toString());
-                        obj.put("url", "local:" + i5);
-                        obj.put("des", "恭喜您，中了" + i5 + "号奖品");
+                        obj.put("id", String.valueOf(i));
+                        obj.put("url", "local:" + i);
+                        obj.put("des", "恭喜您，中了" + i + "号奖品");
                         array.put(obj);
                     }
                     json.put("lotterys", array);
