@@ -53,16 +53,16 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
         String ruleStr = this.preferences.getValue("ex_ru", "");
         this.rulesView = (TextView) view.findViewById(R.id.tv_exchange_rules);
         if (CommonUtils.isAvailable(ruleStr)) {
-            this.rulesView.setVisibility(0);
+            this.rulesView.setVisibility(View.VISIBLE);
             // Rules are stored space-separated; show one per line
             String[] rules = ruleStr.split(" ");
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < rules.length; i++) {
-                sb.append(String.valueOf(rules[i]) + "\n");
+                sb.append(rules[i] + "\n");
             }
             this.rulesView.setText(sb.toString());
         } else {
-            this.rulesView.setVisibility(8);
+            this.rulesView.setVisibility(View.GONE);
         }
         this.typeList = (ListView) view.findViewById(R.id.lv_exchangeType);
         this.typeList.setAdapter(new ExchangeTypeAdapter2(this, inflater));
@@ -75,7 +75,7 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
     }
 
     int getIconResource(String type) {
-        switch (Integer.valueOf(type.substring(6)).intValue()) {
+        switch (Integer.valueOf(type.substring(6))) {
             case 2:
                 return R.drawable.exchange_hf_2;
             case 3:
