@@ -70,10 +70,6 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
         return view;
     }
 
-    static int access$1100(ExchangeFragment2 fragment, String type) {
-        return fragment.getIconResource(type);
-    }
-
     int getIconResource(String type) {
         switch (Integer.valueOf(type.substring(6))) {
             case 2:
