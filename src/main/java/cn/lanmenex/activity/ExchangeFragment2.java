@@ -27,8 +27,8 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
 
     static class ViewHolder {
         NetworkImageView icon;
-        ImageView badge;
-        ImageView arrow;
+        ImageView bottomLine;
+        ImageView topLine;
         TextView title;
         TextView subtitle;
 

@@ -58,8 +58,8 @@ class ExchangeTypeAdapter2 extends BaseAdapter {
             holder.icon = (NetworkImageView) convertView.findViewById(R.id.niv_icon);
             holder.title = (TextView) convertView.findViewById(R.id.tv_name);
             holder.subtitle = (TextView) convertView.findViewById(R.id.tv_tips);
-            holder.badge = (ImageView) convertView.findViewById(R.id.iv_buttomLine);
-            holder.arrow = (ImageView) convertView.findViewById(R.id.iv_topLine);
+            holder.bottomLine = (ImageView) convertView.findViewById(R.id.iv_buttomLine);
+            holder.topLine = (ImageView) convertView.findViewById(R.id.iv_topLine);
             convertView.setTag(holder);
         } else {
             holder = (ExchangeFragment2.ViewHolder) convertView.getTag();
@@ -81,13 +81,13 @@ class ExchangeTypeAdapter2 extends BaseAdapter {
             holder.icon.setImageUrl(key, new ImageLoader(exchangeFragment.activity.requestQueue, exchangeFragment.activity.dataCache));
         }
         // Both views are set in each branch because recycled rows keep their old visibility; only
-        // row 0 shows the arrow view.
+        // row 0 shows the top line.
         if(0 != position){
-            holder.arrow.setVisibility(View.INVISIBLE);
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.topLine.setVisibility(View.INVISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }else{
-            holder.arrow.setVisibility(View.VISIBLE);
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.topLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
