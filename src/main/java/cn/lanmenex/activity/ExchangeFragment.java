@@ -402,26 +402,26 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 			dialog.setOnDismissListener(new MoneyDismissListener(this, totalMoney));
 			dialog.show();
 		} else if ("-1".equals(status)) {
-			final CustomDialog dialog2 = new CustomDialog(getActivity(),
+			final CustomDialog dialog = new CustomDialog(getActivity(),
 					R.style.MyDialog);
-			dialog2.setContentView(R.layout.my_lottery_dialog);
-			TextView goButton = (TextView) dialog2.findViewById(R.id.tv_ok);
+			dialog.setContentView(R.layout.my_lottery_dialog);
+			TextView goButton = (TextView) dialog.findViewById(R.id.tv_ok);
 			// On "-1" the button is relabelled and bound to offerId.
 			goButton.setText(R.string.go_to_offer);
-			goButton.setOnClickListener(new OfferClickListener(this, dialog2, offerId));
-			TextView content = (TextView) dialog2.findViewById(R.id.iv_des);
+			goButton.setOnClickListener(new OfferClickListener(this, dialog, offerId));
+			TextView content = (TextView) dialog.findViewById(R.id.iv_des);
 			content.setText(des);
-			dialog2.setOnDismissListener(new ExchangeDismissListener(this, totalMoney));
-			dialog2.show();
+			dialog.setOnDismissListener(new ExchangeDismissListener(this, totalMoney));
+			dialog.show();
 		} else {
-			final CustomDialog dialog3 = new CustomDialog(getActivity(),
+			final CustomDialog dialog = new CustomDialog(getActivity(),
 					R.style.MyDialog);
-			dialog3.setContentView(R.layout.my_lottery_dialog);
-			TextView ok = (TextView) dialog3.findViewById(R.id.tv_ok);
-			ok.setOnClickListener(new DialogDismissClickListener2(this, dialog3));
-			TextView content = (TextView) dialog3.findViewById(R.id.iv_des);
+			dialog.setContentView(R.layout.my_lottery_dialog);
+			TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+			ok.setOnClickListener(new DialogDismissClickListener2(this, dialog));
+			TextView content = (TextView) dialog.findViewById(R.id.iv_des);
 			content.setText(des);
-			dialog3.show();
+			dialog.show();
 		}
 	}
 
