@@ -355,11 +355,11 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 				// before the shared coupon list is touched.
 				ArrayList<BankInfo> tmpJuan = new ArrayList<BankInfo>();
 				for (int i = 0; i < juan.length(); i++) {
-					JSONObject juan_item = juan.getJSONObject(i);
+					JSONObject juanRow = juan.getJSONObject(i);
 					BankInfo juanItem = new BankInfo();
-					juanItem.id = juan_item.getString("id");
-					juanItem.value = juan_item.getString("value");
-					juanItem.num = juan_item.getString("num");
+					juanItem.id = juanRow.getString("id");
+					juanItem.value = juanRow.getString("value");
+					juanItem.num = juanRow.getString("num");
 					tmpJuan.add(juanItem);
 				}
 				// The shared list is refilled in place, so other holders of the same reference see

@@ -266,11 +266,11 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 							array = result.getJSONArray("juan");
 							ArrayList<BankInfo> juanItems = new ArrayList<BankInfo>();
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject temp = array.getJSONObject(i);
+								JSONObject juanRow = array.getJSONObject(i);
 								BankInfo item = new BankInfo();
-								item.id = temp.getString("id");
-								item.value = temp.getString("value");
-								item.num = temp.getString("num");
+								item.id = juanRow.getString("id");
+								item.value = juanRow.getString("value");
+								item.num = juanRow.getString("num");
 								juanItems.add(item);
 							}
 							// The existing list object is kept and its contents replaced, so other
