@@ -299,18 +299,18 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
         String modifyCost = prefs.getValue("modify_cost", "100");
         
         // highlight the inviter id (after the 7-character prefix) and the cost (after the next 5 characters)
-        int index = clickedInviterId.length();
-        int index2 = index + 12;
-        int index3 = modifyCost.length();
+        int idLength = clickedInviterId.length();
+        int costStart = idLength + 12;
+        int costLength = modifyCost.length();
         
         SpannableString spannableString = new SpannableString("修改推荐人为:" + clickedInviterId + "，需要花费" + modifyCost + "元宝，确定要修改吗？");
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 7, 7 + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 7, 7 + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new RelativeSizeSpan((float) 1.5), 7, 7 + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 7, 7 + idLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 7, 7 + idLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 7 + idLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED), index2, index2 + index3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), index2, index2 + index3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new RelativeSizeSpan((float) 1.5), index2, index2 + index3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), costStart, costStart + costLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), costStart, costStart + costLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.5f), costStart, costStart + costLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         final CustomDialog dialog = new CustomDialog(getActivity(), R.style.MyDialog);
         dialog.setContentView(R.layout.warning_dialog);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_content);
