@@ -27,11 +27,11 @@ class ItemFadeOutListener implements Animation.AnimationListener {
 
 		// Counts items whose fade-in finished. Only the item that finishes ninth goes on to the
 		// steps below.
-		fragment.columnsDone++;
+		fragment.fadesDone++;
 
-		if (fragment.columnsDone == 9) {
+		if (fragment.fadesDone == 9) {
 			// Reset before branching so a later round counts from zero.
-			fragment.columnsDone = 0;
+			fragment.fadesDone = 0;
 
 			// The draw answer has not arrived yet, so the last item blinks once more through
 			// LotteryFadeListener instead of flipping.

@@ -63,10 +63,10 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	LotteryAdapter adapter;
 
 	/**
-	 * rowsDone counts items that finished the spin. columnsDone counts items that finished the
+	 * spinsDone counts items that finished the spin. fadesDone counts items that finished the
 	 * fade cycle. Each is reset to 0 when it reaches 9.
 	 */
-	int rowsDone, columnsDone;
+	int spinsDone, fadesDone;
 
 	int state;
 

@@ -16,12 +16,12 @@ class TranslateRoundListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		Logger.v(LotteryFragment.TAG, "动画播放完了");
 		LotteryFragment fragment = listener.adapter.fragment;
-		fragment.rowsDone++;
+		fragment.spinsDone++;
 		// 九个奖品都转完后进入翻开状态
-		if (fragment.rowsDone == 9) {
+		if (fragment.spinsDone == 9) {
 			fragment.state = 2;
 			fragment.adapter.notifyDataSetChanged();
-			fragment.rowsDone = 0;
+			fragment.spinsDone = 0;
 		}
 	}
 
