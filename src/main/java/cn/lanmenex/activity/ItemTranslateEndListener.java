@@ -15,11 +15,11 @@ class ItemTranslateEndListener implements Animation.AnimationListener {
 	private final RelativeLayout layout;
 	
 	ItemTranslateEndListener(LotteryFragment.LotteryAdapter adapter,
-			NetworkImageView item, int columns, int rows, RelativeLayout layout) {
+			NetworkImageView item, int column, int row, RelativeLayout layout) {
 		this.adapter = adapter;
 		this.imageView = item;
-		this.column = columns;
-		this.row = rows;
+		this.column = column;
+		this.row = row;
 		this.layout = layout;
 	}
 

@@ -400,19 +400,19 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 			}
 
 			if (state == STATE_SPINNING) {
-				int rows = rowOf(position);
-				int columns = columnOf(position);
+				int row = rowOf(position);
+				int column = columnOf(position);
 				// Moves each item from its cell toward the centre cell (1,1), measured in its own
 				// size. Column 0 shifts one width right, column 2 one width left, and the centre
 				// stays put.
 				TranslateAnimation tAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 0.0f,
-						Animation.RELATIVE_TO_SELF, 1 - columns,
+						Animation.RELATIVE_TO_SELF, 1 - column,
 						Animation.RELATIVE_TO_SELF, 0.0f,
-						Animation.RELATIVE_TO_SELF, 1 - rows);
+						Animation.RELATIVE_TO_SELF, 1 - row);
 				tAnimation.setDuration(1000);
 				tAnimation.setAnimationListener(new ItemTranslateEndListener(this,
-						item, columns, rows, layout));
+						item, column, row, layout));
 				layout.startAnimation(tAnimation);
 
 			} else if (state == STATE_INITIAL) {
