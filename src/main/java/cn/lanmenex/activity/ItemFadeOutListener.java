@@ -36,25 +36,25 @@ class ItemFadeOutListener implements Animation.AnimationListener {
 			// The draw answer has not arrived yet, so the last item blinks once more through
 			// LotteryFadeListener instead of flipping.
 			if (fragment.resultStatus == 0) {
-				AlphaAnimation alphaAnimation3 = new AlphaAnimation(0, 1);
-				alphaAnimation3.setDuration(500);
-				alphaAnimation3.setFillAfter(true);
-				alphaAnimation3.setRepeatMode(Animation.REVERSE);
-				alphaAnimation3.setRepeatCount(1);// 重复1次
-				alphaAnimation3
+				AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+				alphaAnimation.setDuration(500);
+				alphaAnimation.setFillAfter(true);
+				alphaAnimation.setRepeatMode(Animation.REVERSE);
+				alphaAnimation.setRepeatCount(1);// 重复1次
+				alphaAnimation
 						.setAnimationListener(new LotteryFadeListener(this,
-								layout, alphaAnimation3, imageView,
+								layout, alphaAnimation, imageView,
 								position));
-				layout.startAnimation(alphaAnimation3);
+				layout.startAnimation(alphaAnimation);
 			} else {
 				// With a result present, the last finished item runs back_scale for 1000 ms and
 				// LotteryFlipListener takes over.
-				Animation loadAnimation = AnimationUtils.loadAnimation(
+				Animation backAnimation = AnimationUtils.loadAnimation(
 						fragment.getActivity(), R.anim.back_scale);
-				loadAnimation.setAnimationListener(new LotteryFlipListener(
+				backAnimation.setAnimationListener(new LotteryFlipListener(
 						this, position, imageView));
-				loadAnimation.setDuration(1000);
-				imageView.startAnimation(loadAnimation);
+				backAnimation.setDuration(1000);
+				imageView.startAnimation(backAnimation);
 			}
 		}
 	}

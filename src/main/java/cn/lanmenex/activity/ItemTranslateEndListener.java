@@ -30,16 +30,16 @@ class ItemTranslateEndListener implements Animation.AnimationListener {
 		imageView.setImageUrl("", null);
 		// Integer division makes (column - 1) / 2 zero for columns 0 to 2 (-1/2 and 1/2 both
 		// truncate to 0). Each item therefore travels from the centre back to its own cell.
-		TranslateAnimation tAnimation2 = new TranslateAnimation(
+		TranslateAnimation tAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 1 - column,
 				Animation.RELATIVE_TO_SELF, (column - 1) / 2
 						* 1.0f,
 				Animation.RELATIVE_TO_SELF, 1 - row,
 				Animation.RELATIVE_TO_SELF, (row - 1) / 2
 						* 1.0f);
-		tAnimation2.setDuration(1000);
-		tAnimation2.setAnimationListener(new TranslateRoundListener(this));
-		layout.startAnimation(tAnimation2);
+		tAnimation.setDuration(1000);
+		tAnimation.setAnimationListener(new TranslateRoundListener(this));
+		layout.startAnimation(tAnimation);
 	}
 
 	@Override

@@ -54,14 +54,14 @@ class LotteryFadeListener implements Animation.AnimationListener {
             layout.startAnimation(this.animation);
 
         } else {
-            Animation a2 = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.back_scale);
+            Animation backAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.back_scale);
             // The flip listener gets this listener so it can reach the fragment through the parent
             // chain.
-            a2.setAnimationListener(new NestedLotteryFlipListener(this, index, view));
+            backAnimation.setAnimationListener(new NestedLotteryFlipListener(this, index, view));
             // Set after loading, so this one-second duration overrides the one in the back_scale
             // resource.
-            a2.setDuration(1000);
-            view.startAnimation(a2);
+            backAnimation.setDuration(1000);
+            view.startAnimation(backAnimation);
         }
 
     }

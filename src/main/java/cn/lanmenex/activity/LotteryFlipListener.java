@@ -82,8 +82,8 @@ class LotteryFlipListener implements Animation.AnimationListener {
                 this.imageView.setImageUrl(info.value, new ImageLoader(fragment.activity.requestQueue, fragment.activity.dataCache));
             }
 
-            Animation a2 = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.front_scale);
-            this.imageView.startAnimation(a2);
+            Animation frontAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.front_scale);
+            this.imageView.startAnimation(frontAnimation);
 
             // The state is set before canClick so the next click sees it.
             fragment.state = 4;

@@ -87,8 +87,8 @@ class NestedLotteryFlipListener implements Animation.AnimationListener {
                 this.imageView.setImageUrl(info.value, new ImageLoader(fragment.activity.requestQueue, fragment.activity.dataCache));
             }
 
-            Animation a2 = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.front_scale);
-            this.imageView.startAnimation(a2);
+            Animation frontAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.front_scale);
+            this.imageView.startAnimation(frontAnimation);
 
             // State is changed before clicks are re-enabled.
             fragment.state = 4;
