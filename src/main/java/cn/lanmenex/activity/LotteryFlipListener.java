@@ -86,7 +86,7 @@ class LotteryFlipListener implements Animation.AnimationListener {
             this.imageView.startAnimation(frontAnimation);
 
             // The state is set before canClick so the next click sees it.
-            fragment.state = 4;
+            fragment.state = LotteryFragment.STATE_DONE;
             FragmentManagerActivity.canClick();
             fragment.setButtonRed();
 

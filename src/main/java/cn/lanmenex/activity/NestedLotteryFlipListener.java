@@ -91,7 +91,7 @@ class NestedLotteryFlipListener implements Animation.AnimationListener {
             this.imageView.startAnimation(frontAnimation);
 
             // State is changed before clicks are re-enabled.
-            fragment.state = 4;
+            fragment.state = LotteryFragment.STATE_DONE;
             FragmentManagerActivity.canClick();
             fragment.setButtonRed();
 
