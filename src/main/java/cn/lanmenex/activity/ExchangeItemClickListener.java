@@ -11,7 +11,7 @@ class ExchangeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions must follow the row order of ExchangeTypeAdapter. Each click builds a new
 		// fragment and passes its own index to changeFragment, with 2 as the last argument in
