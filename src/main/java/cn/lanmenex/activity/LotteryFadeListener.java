@@ -9,7 +9,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Runs when the fade animation ends: repeats the fade while the lottery result status is 0,
- * otherwise starts flipping the clicked item.
+ * otherwise starts flipping this item.
  */
 class LotteryFadeListener implements Animation.AnimationListener {
     /**
@@ -29,7 +29,7 @@ class LotteryFadeListener implements Animation.AnimationListener {
      */
     private final NetworkImageView view;
     /**
-     * position of clicked item
+     * position of the item
      */
     private final int index;
 

@@ -63,8 +63,8 @@ class LotteryFlipListener implements Animation.AnimationListener {
             FragmentManagerActivity.canClick();
             
         } else {
-            // The goal prize is always moved into the clicked slot after the shuffle, so the card
-            // the user picked shows what was won. A selectId outside prizeItems makes
+            // The goal prize is always moved into this item's slot after the shuffle, so the card
+            // that flips shows what was won. A selectId outside prizeItems makes
             // Collections.swap throw IndexOutOfBoundsException.
             fragment.randomArray(fragment.prizeItems);
             int selectId = fragment.indexOfPrizeId(fragment.goal);

@@ -67,7 +67,7 @@ class NestedLotteryFlipListener implements Animation.AnimationListener {
             FragmentManagerActivity.canClick();
             
         } else {
-            // After the shuffle, the goal item is swapped into the clicked position. The clicked
+            // After the shuffle, the goal item is swapped into this item's position. The flipped
             // card shows the drawn prize and the rest stay shuffled. If selectId is outside
             // prizeItems, Collections.swap throws IndexOutOfBoundsException.
             fragment.randomArray(fragment.prizeItems);
