@@ -41,12 +41,11 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	static final String TAG = LotteryFragment.class.getSimpleName();
 	
 	/**
-	 * getView picks its animation by state. Other listeners assign the literals 1 and 2 directly,
-	 * so these values must stay in step with them.
+	 * getView picks its animation by state.
 	 */
 	private static final int STATE_INITIAL = 0;
-	private static final int STATE_SPINNING = 1;
-	private static final int STATE_REVEALED = 2;
+	static final int STATE_SPINNING = 1;
+	static final int STATE_REVEALED = 2;
 	private static final int STATE_IDLE = 3;
 	
 	public static final int STATE_DONE = 4;

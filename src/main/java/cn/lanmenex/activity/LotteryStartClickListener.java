@@ -27,7 +27,7 @@ class LotteryStartClickListener implements View.OnClickListener {
 			lottery.activity.setTotalMoney(total + "");
 			lottery.setButtonGray();
 			// 进入旋转状态
-			lottery.state = 1;
+			lottery.state = LotteryFragment.STATE_SPINNING;
 			lottery.adapter.notifyDataSetChanged();	
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("user_id", FragmentManagerActivity.getUserId_2());

@@ -19,7 +19,7 @@ class TranslateRoundListener implements Animation.AnimationListener {
 		fragment.spinsDone++;
 		// 九个奖品都转完后进入翻开状态
 		if (fragment.spinsDone == 9) {
-			fragment.state = 2;
+			fragment.state = LotteryFragment.STATE_REVEALED;
 			fragment.adapter.notifyDataSetChanged();
 			fragment.spinsDone = 0;
 		}
