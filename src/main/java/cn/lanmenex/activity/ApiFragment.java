@@ -26,7 +26,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
     public static final int REQUEST_EXCHANGE = 18;
     public static final int REQUEST_INVITER = 16;
     public static final int REQUEST_LOTTERY = 22;
-    public static final int REQUEST_LOTTERY_DRAW = 23;
+    public static final int REQUEST_LOTTERY_PRIZES = 23;
     public static final int REQUEST_MODIFY_INVITER = 35;
     public static final int REQUEST_RECORDS = 19;
     public static final int REQUEST_RECORDS_LOG = 34;
