@@ -25,7 +25,7 @@ class AdvicePostClickListener implements View.OnClickListener {
 		}
 		fragment.showLoading(fragment.getActivity());
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 		params.put("content", content);
 		fragment.startRequest(25, params);
 	}

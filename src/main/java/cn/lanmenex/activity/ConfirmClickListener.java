@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		// failure.
 		exchangeFragment.showLoading(exchangeFragment.getActivity());
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 		params.put("device_id", DeviceInfo.getIMEI(exchangeFragment.getActivity()));
 		params.put("account", exchangeFragment.accountInput.getText().toString().trim());
 		if ("bankcard".equals(exchangeFragment.activity.exchangeTypes.get(

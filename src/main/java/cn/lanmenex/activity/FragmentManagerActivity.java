@@ -210,7 +210,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 		dialog.show();
 	}
 
-	static String getUserId_2() {
+	static String getCurrentUserId() {
 		return userId;
 	}
 

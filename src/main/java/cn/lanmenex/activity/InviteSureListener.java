@@ -48,7 +48,7 @@ class InviteSureListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.showLoading(fragment.getActivity());
         LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
-        param.put("user_id", FragmentManagerActivity.getUserId_2());
+        param.put("user_id", FragmentManagerActivity.getCurrentUserId());
         param.put("inviter_id", inviterId);
         fragment.startRequest(35, param);
         dialog.dismiss();

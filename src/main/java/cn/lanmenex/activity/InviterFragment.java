@@ -245,7 +245,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
         switch (v.getId()) {
         case R.id.tv_post_userinfo:
             showLoading(getActivity());
-            param.put("user_id", FragmentManagerActivity.getUserId_2());
+            param.put("user_id", FragmentManagerActivity.getCurrentUserId());
             param.put("qq", qqInput.getText().toString());
             param.put("phone", phoneInput.getText().toString());
             param.put("alipay", alipayInput.getText().toString());
@@ -258,7 +258,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
             
             // Input rejected by isAvailable is ignored without a message.
             if (CommonUtils.isAvailable(inviter)) {
-                if (inviter.equals(FragmentManagerActivity.getUserId_2())) {
+                if (inviter.equals(FragmentManagerActivity.getCurrentUserId())) {
                     DialogUtil.showToast(getActivity(), "邀请人不能是自己");
                     return;
                 }
@@ -266,7 +266,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
                 switch (buttonMode) {
                 case MODE_ADD:
                     showLoading(getActivity());
-                    param.put("user_id", FragmentManagerActivity.getUserId_2());
+                    param.put("user_id", FragmentManagerActivity.getCurrentUserId());
                     param.put("inviter_id", inviter);
                     startRequest(16, param);
                     break;

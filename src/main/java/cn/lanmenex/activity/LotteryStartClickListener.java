@@ -30,7 +30,7 @@ class LotteryStartClickListener implements View.OnClickListener {
 			lottery.state = LotteryFragment.STATE_SPINNING;
 			lottery.adapter.notifyDataSetChanged();	
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			params.put("user_id", FragmentManagerActivity.getUserId_2());
+			params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 			lottery.resultStatus = 0;
 			lottery.startRequest(22, params);
 			SoundUtil.getInstance(lottery.getActivity()).playSound(0);

@@ -76,7 +76,7 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 	 */
 	public void getNextPage(int pageType){
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 		
 		switch (pageType) {
 		case 19:

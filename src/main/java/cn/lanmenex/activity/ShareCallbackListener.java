@@ -29,7 +29,7 @@ class ShareCallbackListener implements SocializeListeners.SnsPostListener {
 		if (eCode == 200) {
 			fragment.showLoading(fragment.getActivity());
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			params.put("user_id", FragmentManagerActivity.getUserId_2());
+			params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 			// The share type sent to the server is 1 to 4 for WeChat Moments, QZone, Sina and
 			// Tencent; any other platform gets no request.
 			if (SHARE_MEDIA.WEIXIN_CIRCLE.ordinal() == media.ordinal()) {

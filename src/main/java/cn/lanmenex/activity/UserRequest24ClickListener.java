@@ -17,7 +17,7 @@ class UserRequest24ClickListener implements View.OnClickListener{
 		// user_id.
 		fragment.showLoading(fragment.getActivity());
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("user_id", FragmentManagerActivity.getUserId_2());
+		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 		fragment.startRequest(24, params);
 	}
 }

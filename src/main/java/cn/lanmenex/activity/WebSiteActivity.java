@@ -18,7 +18,7 @@ public class WebSiteActivity extends Activity implements ApiConfig {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_site);
 		
-		userId = FragmentManagerActivity.getUserId_2();
+		userId = FragmentManagerActivity.getCurrentUserId();
 		url = getIntent().getStringExtra("url");
 		
 		if (CommonUtils.isAvailable(userId) && CommonUtils.isAvailable(this.url)) {

@@ -44,7 +44,7 @@ public class WebSiteFragment extends ApiFragment {
 		url = getArguments().getString("url");
 		String type = getArguments().getString("type");
 
-		userId = FragmentManagerActivity.getUserId_2();
+		userId = FragmentManagerActivity.getCurrentUserId();
 
 		// Without both a user id and a url the fragment returns no view at all.
 		if (CommonUtils.isAvailable(userId) && CommonUtils.isAvailable(url)) {
