@@ -49,12 +49,12 @@ public class PointsHub {
 	private List configItems;
 
 	// The pending offline-award flag stored under key (0: nothing pending).
-	static int access$1100(PointsHub hub, SharedPreferences prefs, String key) {
+	static int getPendingAwardType(PointsHub hub, SharedPreferences prefs, String key) {
 		return prefs == null ? 0 : prefs.getInt(key, 0);
 	}
 
 	// Sends the award saved offline; clears it once the server answers. Gives the answer or null.
-	static String access$1300(PointsHub hub, int type, SharedPreferences prefs) {
+	static String sendPendingAward(PointsHub hub, int type, SharedPreferences prefs) {
 		if (prefs == null || type == 0) {
 			return null;
 		}
@@ -68,7 +68,7 @@ public class PointsHub {
 	}
 
 	// Reads a balance answer; on success saves it and tells the listeners.
-	static boolean access$2500(PointsHub hub, String response) {
+	static boolean handlePointsResponse(PointsHub hub, String response) {
 		String name;
 		int points;
 		try {
@@ -86,7 +86,7 @@ public class PointsHub {
 	}
 
 	// Keeps the loaded config; tells the banner callback unless silent.
-	static void access$1500(PointsHub hub, boolean silent, List items) {
+	static void onConfigLoaded(PointsHub hub, boolean silent, List items) {
 		hub.configItems = items;
 		if (!silent && items != null && hub.bannerCallback != null) {
 			hub.bannerCallback.onGetConfig(new JSONArray(items).toString());
@@ -105,7 +105,7 @@ public class PointsHub {
 				.putString("name", name).putInt("points", balance).apply();
 	}
 
-	// Keeps an award made while offline, to be sent by access$1300 later.
+	// Keeps an award made while offline, to be sent by sendPendingAward later.
 	void saveOfflinePoints(String key, int amount) {
 		if (preferences == null) {
 			return;

@@ -8,9 +8,9 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean awardPoints(Void... params) {
         boolean result = false;
         if (new NetworkChecker(this.owner.context).isConnect()) {
-            int type = PointsHub.access$1100(this.owner, PointsHub.preferences, "U_P");
+            int type = PointsHub.getPendingAwardType(this.owner, PointsHub.preferences, "U_P");
             if (type != 0) {
-                PointsHub.access$1300(this.owner, type, PointsHub.preferences);
+                PointsHub.sendPendingAward(this.owner, type, PointsHub.preferences);
             }
             String url = UrlPaths.pointsBase() + UrlPaths.awardPointsPath();
             String query = PointsHub.baseParams + "&" + this.owner.awardKey + "=" + this.owner.awardAmount;
@@ -18,7 +18,7 @@ class AwardPointsTask extends AsyncTask<Void, Void, Boolean> {
             if (StringUtils.isEmpty(response)) {
                 result = false;
             } else {
-                result = PointsHub.access$2500(this.owner, response);
+                result = PointsHub.handlePointsResponse(this.owner, response);
             }
             if (!result) {
                 if (PointsHub.pointsListener != null) {

@@ -32,7 +32,7 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected void applyResult(Boolean result) {
-        PointsHub.access$1500(this.owner, this.silent, this.items);
+        PointsHub.onConfigLoaded(this.owner, this.silent, this.items);
     }
 
     @Override

@@ -25,10 +25,10 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
         // Query the server only if the last query is at least 20 seconds old
         if (prevTime == 0 || (prevTime != 0 && currTime - prevTime >= 20000)) {
             String response;
-            int type = PointsHub.access$1100(this.owner, PointsHub.preferences, "U_P");
+            int type = PointsHub.getPendingAwardType(this.owner, PointsHub.preferences, "U_P");
             try {
                 if (type != 0) {
-                    response = PointsHub.access$1300(this.owner, type, PointsHub.preferences);
+                    response = PointsHub.sendPendingAward(this.owner, type, PointsHub.preferences);
                 } else {
                     response = PointsHub.httpClient.request(UrlPaths.pointsBase() + UrlPaths.getPointsPath(), PointsHub.baseParams);
                 }
@@ -53,7 +53,7 @@ class QueryPointsTask extends AsyncTask<Void, Void, Boolean> {
                     return false;
                 }
             } else {
-                result = PointsHub.access$2500(this.owner, response);
+                result = PointsHub.handlePointsResponse(this.owner, response);
             }
             if (!result) {
                 if (PointsHub.pointsListener != null) {
