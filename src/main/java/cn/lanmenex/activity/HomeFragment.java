@@ -85,7 +85,7 @@ public class HomeFragment extends ApiFragment{
         lotteryText = (TextView) view.findViewById(R.id.tv_lottery);
         lotteryText.setOnClickListener(new OpenBankCardClickListener(this));
         checkInText = (TextView) view.findViewById(R.id.tv_checkIn);
-        checkInText.setOnClickListener(new UserRequest24ClickListener(this));
+        checkInText.setOnClickListener(new CheckInClickListener(this));
         // "1" means already checked in; the default "0" shows the active check-in button.
         if("1".equals(AppPreferences.getMySharedPreferences(getActivity())
                 .getValue("check_in_status", "0"))){
@@ -94,7 +94,7 @@ public class HomeFragment extends ApiFragment{
             showCheckInButton();
         }
         redPackageView = (ImageView) view.findViewById(R.id.iv_redPackage);
-        redPackageView.setOnClickListener(new UserRequest33ClickListener(this));
+        redPackageView.setOnClickListener(new RedPackClickListener(this));
         // The default here is "1", so the red packet stays hidden unless the preference holds some
         // other value.
         if("1".equals(AppPreferences.getMySharedPreferences(getActivity())

@@ -4,20 +4,20 @@ import android.view.View;
 
 import java.util.LinkedHashMap;
 
-class UserRequest33ClickListener implements View.OnClickListener{
+class CheckInClickListener implements View.OnClickListener{
 	final HomeFragment fragment;
 
-	UserRequest33ClickListener(HomeFragment fragment) {
+	CheckInClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v){
-		// The loading indicator shows before request 33 goes out, and its only parameter is
+		// The loading indicator shows before request 24 goes out, and its only parameter is
 		// user_id.
 		fragment.showLoading(fragment.getActivity());
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
-		fragment.startRequest(33, params);
+		fragment.startRequest(24, params);
 	}
 }
