@@ -81,9 +81,9 @@ public class HomeFragment extends ApiFragment{
         scaleAnimation.setAnimationListener(new BlinkAnimationListener(this));
         moneyView.startAnimation(scaleAnimation);
 
-        moneyView.setOnClickListener(new OpenAlipayCardClickListener(this));
+        moneyView.setOnClickListener(new OpenOfferListClickListener(this));
         lotteryText = (TextView) view.findViewById(R.id.tv_lottery);
-        lotteryText.setOnClickListener(new OpenBankCardClickListener(this));
+        lotteryText.setOnClickListener(new OpenLotteryClickListener(this));
         checkInText = (TextView) view.findViewById(R.id.tv_checkIn);
         checkInText.setOnClickListener(new CheckInClickListener(this));
         // "1" means already checked in; the default "0" shows the active check-in button.
@@ -105,7 +105,7 @@ public class HomeFragment extends ApiFragment{
         }
         shareText = (TextView) view.findViewById(R.id.tv_share);
         qaText = (TextView) view.findViewById(R.id.tv_qa);
-        qaText.setOnClickListener(new OpenCaifutongClickListener(this));
+        qaText.setOnClickListener(new OpenQaClickListener(this));
         debugText = (TextView)view.findViewById(R.id.tv_debug);
         hideDebugText();
         return view;
@@ -219,7 +219,7 @@ public class HomeFragment extends ApiFragment{
                 if(Integer.valueOf(info.note) > 0){
                     shareText.setBackgroundResource(R.drawable.home_bt_unchecked);
                     shareText.setClickable(true);
-                    shareText.setOnClickListener(new OpenCoinExchangeClickListener(this));
+                    shareText.setOnClickListener(new OpenShareClickListener(this));
                 } else {
                     shareText.setBackgroundResource(R.drawable.home_bt_checked);
                     shareText.setClickable(false);

@@ -2,10 +2,10 @@ package cn.lanmenex.activity;
 
 import android.view.View;
 
-class OpenBankCardClickListener implements View.OnClickListener{
+class OpenLotteryClickListener implements View.OnClickListener{
 	final HomeFragment fragment;
 
-	OpenBankCardClickListener(HomeFragment fragment) {
+	OpenLotteryClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package cn.lanmenex.activity;
 
 import android.view.View;
 
-class OpenCoinExchangeClickListener implements View.OnClickListener{
+class OpenShareClickListener implements View.OnClickListener{
 	final HomeFragment fragment;
 
-	OpenCoinExchangeClickListener(HomeFragment fragment) {
+	OpenShareClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

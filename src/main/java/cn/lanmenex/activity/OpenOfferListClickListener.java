@@ -2,10 +2,10 @@ package cn.lanmenex.activity;
 
 import android.view.View;
 
-class OpenAlipayCardClickListener implements View.OnClickListener{
+class OpenOfferListClickListener implements View.OnClickListener{
 	final HomeFragment fragment;
 
-	OpenAlipayCardClickListener(HomeFragment fragment) {
+	OpenOfferListClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package cn.lanmenex.activity;
 
 import android.view.View;
 
-class OpenCaifutongClickListener implements View.OnClickListener{
+class OpenQaClickListener implements View.OnClickListener{
 	final HomeFragment fragment;
 
-	OpenCaifutongClickListener(HomeFragment fragment) {
+	OpenQaClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 
