@@ -111,8 +111,8 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
         NetworkImageView thumbnail;
         TextView titleView;
         TextView descView;
-        ImageView arrowView;
-        ImageView badgeView;
+        ImageView bottomLine;
+        ImageView topLine;
     }
     
 }

@@ -33,8 +33,8 @@ class ExchangeTypeAdapter extends BaseAdapter {
         	holder.thumbnail = (NetworkImageView) convertView.findViewById(R.id.niv_icon);
         	holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
         	holder.descView = (TextView) convertView.findViewById(R.id.tv_tips);
-        	holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_buttomLine);
-        	holder.badgeView = (ImageView) convertView.findViewById(R.id.iv_topLine);
+        	holder.bottomLine = (ImageView) convertView.findViewById(R.id.iv_buttomLine);
+        	holder.topLine = (ImageView) convertView.findViewById(R.id.iv_topLine);
             convertView.setTag(holder);
         } else {
             holder = (AccountNavFragment.NavViewHolder) convertView.getTag();
@@ -73,13 +73,13 @@ class ExchangeTypeAdapter extends BaseAdapter {
 			break;
 		}
 		// Both branches set both views so a recycled row never keeps another row's visibility.
-		// Only row 0 shows badgeView.
+		// Only row 0 shows topLine.
 		if (position != 0) {
-			holder.badgeView.setVisibility(View.INVISIBLE);
-			holder.arrowView.setVisibility(View.VISIBLE);
+			holder.topLine.setVisibility(View.INVISIBLE);
+			holder.bottomLine.setVisibility(View.VISIBLE);
 		} else {
-			holder.badgeView.setVisibility(View.VISIBLE);
-			holder.arrowView.setVisibility(View.VISIBLE);
+			holder.topLine.setVisibility(View.VISIBLE);
+			holder.bottomLine.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
