@@ -72,8 +72,8 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
         navList = (ListView) root.findViewById(R.id.lv_navType);
         // The adapter and the click listener both get this fragment rather than a copy of the
         // entry list.
-        navList.setAdapter(new ExchangeTypeAdapter(this, inflater));
-        navList.setOnItemClickListener(new ExchangeItemClickListener(this));
+        navList.setAdapter(new AccountNavAdapter(this, inflater));
+        navList.setOnItemClickListener(new AccountNavClickListener(this));
         
         return root;
     }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 //账户导航列表的点击事件
-class ExchangeItemClickListener implements AdapterView.OnItemClickListener {
+class AccountNavClickListener implements AdapterView.OnItemClickListener {
     final AccountNavFragment fragment;
-    ExchangeItemClickListener(AccountNavFragment navFragment) {
+    AccountNavClickListener(AccountNavFragment navFragment) {
 		fragment = navFragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions must follow the row order of ExchangeTypeAdapter. Each click builds a new
+		// Positions must follow the row order of AccountNavAdapter. Each click builds a new
 		// fragment and passes its own index to changeFragment, with 2 as the last argument in
 		// every case. Other positions do nothing.
 		switch (position) {

@@ -12,14 +12,14 @@ import cn.lanmenex.bean.ItemGroup;
 import com.android.volley.toolbox.NetworkImageView;
 
 //账户导航列表adapter 
-class ExchangeTypeAdapter extends BaseAdapter {
+class AccountNavAdapter extends BaseAdapter {
     /**
      * Adapter for the account navigation list. Its row order must match the position switch in
-     * ExchangeItemClickListener, because both map positions to destinations on their own.
+     * AccountNavClickListener, because both map positions to destinations on their own.
      */
     final AccountNavFragment fragment;
 	private final LayoutInflater inflater;
-    ExchangeTypeAdapter(AccountNavFragment navFragment, LayoutInflater inflater) {
+    AccountNavAdapter(AccountNavFragment navFragment, LayoutInflater inflater) {
 		fragment = navFragment;
 		this.inflater = inflater;
 	}
