@@ -85,7 +85,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 	/** Off while the lottery spins: navigation waits for it. */
 	private static boolean clickable = true;
 
-	ExchangeFragment2 exchangeFragment;
+	ExchangeTypeFragment exchangeFragment;
 	AccountNavFragment accountFragment;
 	AboutFragment aboutFragment;
 	public boolean isOfferListShown = false;
@@ -254,7 +254,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 
 	void isTabExchange() {
 		if (exchangeFragment == null) {
-			exchangeFragment = new ExchangeFragment2(this);
+			exchangeFragment = new ExchangeTypeFragment(this);
 		}
 		showTab(exchangeFragment, "exchange", 2);
 	}

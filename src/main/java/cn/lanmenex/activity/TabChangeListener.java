@@ -25,7 +25,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         // holds now; any may be null if that tag was never added.
         FragmentManagerActivity.fragmentManager = activity.getSupportFragmentManager();
         FragmentManagerActivity.homeFragment=(HomeFragment) FragmentManagerActivity.fragmentManager.findFragmentByTag("home");
-        activity.exchangeFragment = (ExchangeFragment2) FragmentManagerActivity.fragmentManager.findFragmentByTag("exchange");
+        activity.exchangeFragment = (ExchangeTypeFragment) FragmentManagerActivity.fragmentManager.findFragmentByTag("exchange");
         activity.accountFragment = (AccountNavFragment) FragmentManagerActivity.fragmentManager.findFragmentByTag("account");
         activity.aboutFragment = (AboutFragment) FragmentManagerActivity.fragmentManager.findFragmentByTag("about");
         FragmentManagerActivity.fragmentTransaction = FragmentManagerActivity.fragmentManager.beginTransaction();

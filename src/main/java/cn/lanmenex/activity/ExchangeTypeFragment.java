@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONObject;
 
 @SuppressLint({"ValidFragment"})
-public class ExchangeFragment2 extends ApiFragment implements View.OnClickListener, ApiConfig {
+public class ExchangeTypeFragment extends ApiFragment implements View.OnClickListener, ApiConfig {
     String exchangeUrl;
     ListView typeList;
     AppPreferences preferences;
@@ -36,7 +36,7 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
         }
     }
 
-    public ExchangeFragment2(FragmentManagerActivity activity) {
+    public ExchangeTypeFragment(FragmentManagerActivity activity) {
         super(activity);
     }
 
@@ -65,8 +65,8 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
             this.rulesView.setVisibility(View.GONE);
         }
         this.typeList = (ListView) view.findViewById(R.id.lv_exchangeType);
-        this.typeList.setAdapter(new ExchangeTypeAdapter2(this, inflater));
-        this.typeList.setOnItemClickListener(new ExchangeItemClickListener2(this));
+        this.typeList.setAdapter(new ExchangeTypeAdapter(this, inflater));
+        this.typeList.setOnItemClickListener(new ExchangeTypeClickListener(this));
         return view;
     }
 
@@ -93,13 +93,13 @@ public class ExchangeFragment2 extends ApiFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         FragmentManagerActivity.showMarguee();
-        MobclickAgent.onPageStart(ExchangeFragment2.class.getSimpleName());
+        MobclickAgent.onPageStart(ExchangeTypeFragment.class.getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(ExchangeFragment2.class.getSimpleName());
+        MobclickAgent.onPageEnd(ExchangeTypeFragment.class.getSimpleName());
     }
 
     @Override

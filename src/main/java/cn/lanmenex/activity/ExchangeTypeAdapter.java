@@ -16,12 +16,12 @@ import com.android.volley.toolbox.NetworkImageView;
  * Rows mirror the activity's exchangeTypes list: getCount and getView both read it, so the list
  * must not change between them without a notifyDataSetChanged call.
  */
-class ExchangeTypeAdapter2 extends BaseAdapter {
+class ExchangeTypeAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
-    final ExchangeFragment2 exchangeFragment;
+    final ExchangeTypeFragment exchangeFragment;
 
-    ExchangeTypeAdapter2(ExchangeFragment2 exchangeFragment, LayoutInflater inflater) {
+    ExchangeTypeAdapter(ExchangeTypeFragment exchangeFragment, LayoutInflater inflater) {
         this.exchangeFragment = exchangeFragment;
         this.inflater = inflater;
     }
@@ -48,13 +48,13 @@ class ExchangeTypeAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup)
     {
-        ExchangeFragment2.ViewHolder holder;
+        ExchangeTypeFragment.ViewHolder holder;
         // Recycled rows keep their holder in the view tag, so findViewById runs only once per
         // inflated row.
         if(convertView == null)
         {
             convertView = inflater.inflate(R.layout.exchange_type_item, null);
-            holder = new ExchangeFragment2.ViewHolder();
+            holder = new ExchangeTypeFragment.ViewHolder();
             holder.icon = (NetworkImageView) convertView.findViewById(R.id.niv_icon);
             holder.title = (TextView) convertView.findViewById(R.id.tv_name);
             holder.subtitle = (TextView) convertView.findViewById(R.id.tv_tips);
@@ -62,7 +62,7 @@ class ExchangeTypeAdapter2 extends BaseAdapter {
             holder.topLine = (ImageView) convertView.findViewById(R.id.iv_topLine);
             convertView.setTag(holder);
         } else {
-            holder = (ExchangeFragment2.ViewHolder) convertView.getTag();
+            holder = (ExchangeTypeFragment.ViewHolder) convertView.getTag();
         }
 
         ItemGroup itemGroup=exchangeFragment.activity.exchangeTypes.get(position);

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ExchangeItemClickListener2 implements AdapterView.OnItemClickListener {
-    final ExchangeFragment2 exchangeFragment;
+class ExchangeTypeClickListener implements AdapterView.OnItemClickListener {
+    final ExchangeTypeFragment exchangeFragment;
 
-    ExchangeItemClickListener2(ExchangeFragment2 exchangeFragment) {
+    ExchangeTypeClickListener(ExchangeTypeFragment exchangeFragment) {
         this.exchangeFragment = exchangeFragment;
     }
 
