@@ -76,7 +76,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 	static int backStackLevel = 1;
 	/** The tab shown, 1 home to 4 about. */
 	static int rootTitleIndex = 1;
-	/** The records list RecordsFragment2 shows (request 19, 20, 21 or 34). */
+	/** The records list RecordsListFragment shows (request 19, 20, 21 or 34). */
 	static int defaultIndex;
 	private static TextView titleView;
 	private static ImageView backButton;

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONObject;
 
 /**
- * Shows totals from activity.recordsSummary. Tapping a figure opens RecordsFragment2 for its
+ * Shows totals from activity.recordsSummary. Tapping a figure opens RecordsListFragment for its
  * category.
  */
 @SuppressLint("ValidFragment")
@@ -95,12 +95,12 @@ implements View.OnClickListener, ApiCallback  {
 	@Override
 	public void onClick(View v) {
 		// A reward and its count open the same category. The static defaultIndex is set before the
-		// new RecordsFragment2 is built.
+		// new RecordsListFragment is built.
 		switch (v.getId()) {
 		case R.id.tv_wabaojiangli:
 		{
 			FragmentManagerActivity.defaultIndex = 19;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 19, 3);
 			break;
@@ -108,7 +108,7 @@ implements View.OnClickListener, ApiCallback  {
 		case R.id.tv_wabaocishu:
 		{
 			FragmentManagerActivity.defaultIndex = 19;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 19, 3);
 			break;
@@ -116,7 +116,7 @@ implements View.OnClickListener, ApiCallback  {
 		case R.id.tv_tuijianjiangli:
 		{
 			FragmentManagerActivity.defaultIndex = 20;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 20, 3);
 			break;
@@ -124,7 +124,7 @@ implements View.OnClickListener, ApiCallback  {
 		case R.id.tv_tuijianrenshu:
 		{
 			FragmentManagerActivity.defaultIndex = 20;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 20, 3);
 			break;
@@ -132,7 +132,7 @@ implements View.OnClickListener, ApiCallback  {
 		case R.id.tv_duihuanjiangli:
 		{
 			FragmentManagerActivity.defaultIndex = 21;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 21, 3);
 
@@ -141,7 +141,7 @@ implements View.OnClickListener, ApiCallback  {
 		case R.id.tv_duihuancishu:
 		{
 			FragmentManagerActivity.defaultIndex = 21;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 21, 3);
 			break;
@@ -151,7 +151,7 @@ implements View.OnClickListener, ApiCallback  {
 			// Unlike the other cases, defaultIndex (34) and the changeFragment index (22) differ
 			// here.
 			FragmentManagerActivity.defaultIndex = 34;
-    		RecordsFragment2 inChildFragment = new RecordsFragment2(activity);
+    		RecordsListFragment inChildFragment = new RecordsListFragment(activity);
     		activity.changeFragment(inChildFragment,
     				false, 22, 3);
 			break;

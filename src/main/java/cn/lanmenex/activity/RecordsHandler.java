@@ -9,16 +9,16 @@ import android.os.Message;
  */
 class RecordsHandler extends Handler{
 	
-	final RecordsFragment2 fragment;
+	final RecordsListFragment fragment;
 	
-	RecordsHandler(RecordsFragment2 fragment){
+	RecordsHandler(RecordsListFragment fragment){
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case RecordsFragment2.MSG_UPDATE:
+		case RecordsListFragment.MSG_UPDATE:
 			if(!fragment.loaded){
 				fragment.loaded = true;
 				fragment.adapter = fragment.new RecordsAdapter();

@@ -21,15 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordsTest {
 
 	/** The list a figure opens, once its first page is shown. */
-	static RecordsFragment2 list(TextView figure) throws Exception {
+	static RecordsListFragment list(TextView figure) throws Exception {
 		figure.performClick();
-		RecordsFragment2 f = (RecordsFragment2) FragmentManagerActivity.currentFragment;
+		RecordsListFragment f = (RecordsListFragment) FragmentManagerActivity.currentFragment;
 		TestDevice.idleUntil(() -> f.loaded);
 		return f;
 	}
 
 	/** Row text: arg1 and arg3, or the footer's "more" when it shows. */
-	static String row(RecordsFragment2 f, int position) {
+	static String row(RecordsListFragment f, int position) {
 		View v = f.listView.getAdapter().getView(position, null, f.listView);
 		if (v.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE) {
 			return "more";
@@ -65,7 +65,7 @@ public class RecordsTest {
 		String[] rows = {"任务区 元宝|挖宝1区 +300|", "ID 元宝|" + friend + " +5|", "奖品 元宝|1Q币 -100|",
 				"奖品 元宝|填写邀请人 +20|修改邀请人 -100"};
 		for (int i = 0; i < 4; i++) {
-			RecordsFragment2 f = list((TextView) a.findViewById(figures[i]));
+			RecordsListFragment f = list((TextView) a.findViewById(figures[i]));
 			assertEquals(titles[i], ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 			assertEquals(rows[i], row(f, 0) + "|" + row(f, 1) + "|" + row(f, 2));
 			a.onBackPressed();
@@ -80,7 +80,7 @@ public class RecordsTest {
 			TestDevice.server().award(FragmentManagerActivity.userId, "1", i);
 		}
 		RecordsFragment r = (RecordsFragment) AccountTest.open(a, 2);
-		RecordsFragment2 f = list(r.wabaoRewardText);
+		RecordsListFragment f = list(r.wabaoRewardText);
 		assertEquals(22, f.listView.getAdapter().getCount());
 		assertEquals("挖宝1区 +20|more", row(f, 20) + "|" + row(f, 21));
 		ListView list = f.listView;

@@ -31,9 +31,9 @@ import cn.lanmenex.util.DialogUtil;
  * are a header at 0, then the records, then a "more" footer.
  */
 @SuppressLint("ValidFragment")
-public class RecordsFragment2 extends ApiFragment implements View.OnClickListener,ApiConfig {
+public class RecordsListFragment extends ApiFragment implements View.OnClickListener,ApiConfig {
 	private static final int DEFAULT_TYPE = 0;
-	private static final String TAG = RecordsFragment2.class.getSimpleName();
+	private static final String TAG = RecordsListFragment.class.getSimpleName();
 	AppPreferences prefs;
 	
 	ListView listView;
@@ -43,7 +43,7 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 	// list position of the "more" footer row (header row at 0, records after it)
 	int footerPosition = 0;
 	
-	public RecordsFragment2(FragmentManagerActivity activity) {
+	public RecordsListFragment(FragmentManagerActivity activity) {
 		super(activity);
 	}
 
@@ -191,12 +191,12 @@ public class RecordsFragment2 extends ApiFragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		FragmentManagerActivity.showMarguee();
-		MobclickAgent.onPageStart(RecordsFragment2.class.getSimpleName());
+		MobclickAgent.onPageStart(RecordsListFragment.class.getSimpleName());
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(RecordsFragment2.class.getSimpleName());
+		MobclickAgent.onPageEnd(RecordsListFragment.class.getSimpleName());
 	}
 	
 	public static final int MSG_UPDATE = 0x10;
