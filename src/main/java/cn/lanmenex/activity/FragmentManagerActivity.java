@@ -174,7 +174,7 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 			JPushInterface.setAlias(getApplicationContext(), userId, new AliasCallback(this));
 		}
 		floatView = new FloatWindowView(this, this);
-		floatView.fun();
+		floatView.showFloatView();
 	}
 
 	private static <T> ArrayList<T> listOrEmpty(ArrayList<T> list) {

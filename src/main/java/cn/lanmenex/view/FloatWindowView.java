@@ -31,7 +31,7 @@ public class FloatWindowView extends View {
 		screenHeight = dm.heightPixels-50;
 	}
 	
-	public void fun(){		
+	public void showFloatView(){		
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		floatView = LayoutInflater.from(context).inflate(
