@@ -133,7 +133,7 @@ public class AboutFragment extends ApiFragment {
     @Override
     public void onResume() {
         super.onResume();
-        FragmentManagerActivity.hideMarguee();
+        FragmentManagerActivity.hideMarquee();
         // onPageStart here and onPageEnd in onPause must use the same page name so the analytics
         // service can pair them.
         MobclickAgent.onPageStart(AboutFragment.class.getSimpleName());

@@ -92,7 +92,7 @@ public class AccountNavFragment extends ApiFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        FragmentManagerActivity.showMarguee();
+        FragmentManagerActivity.showMarquee();
         
         // onPageStart and onPageEnd use the same name so the page session pairs up.
         MobclickAgent.onPageStart(AccountNavFragment.class.getSimpleName());

@@ -140,7 +140,7 @@ public class AdviceFragment extends ApiFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 		MobclickAgent.onPageStart(AdviceFragment.class.getSimpleName());
 	}
 

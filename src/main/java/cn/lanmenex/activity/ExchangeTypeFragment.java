@@ -92,7 +92,7 @@ public class ExchangeTypeFragment extends ApiFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        FragmentManagerActivity.showMarguee();
+        FragmentManagerActivity.showMarquee();
         MobclickAgent.onPageStart(ExchangeTypeFragment.class.getSimpleName());
     }
 

@@ -222,11 +222,11 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 		titleView.setText(TITLES[titleIndex]);
 	}
 
-	static void showMarguee() {
+	static void showMarquee() {
 		marqueeView.setVisibility(View.VISIBLE);
 	}
 
-	static void hideMarguee() {
+	static void hideMarquee() {
 		marqueeView.setVisibility(View.GONE);
 	}
 

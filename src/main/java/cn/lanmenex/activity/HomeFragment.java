@@ -116,7 +116,7 @@ public class HomeFragment extends ApiFragment{
         super.onResume();
         // Rebuilt on every resume because it reads the static offerItems list at that moment.
         updateShareButton();
-        FragmentManagerActivity.showMarguee();
+        FragmentManagerActivity.showMarquee();
         MobclickAgent.onPageStart(HomeFragment.class.getSimpleName());
     }
 

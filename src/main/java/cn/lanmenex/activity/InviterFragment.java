@@ -335,7 +335,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
         loadAccounts();
         loadInviter();
         
-        FragmentManagerActivity.showMarguee();
+        FragmentManagerActivity.showMarquee();
         
         // Paired with onPageEnd in onPause under the same page name.
         MobclickAgent.onPageStart(InviterFragment.class.getSimpleName());

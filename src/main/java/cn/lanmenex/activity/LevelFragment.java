@@ -220,7 +220,7 @@ implements View.OnClickListener, ApiCallback  {
 	public void onResume() {
 		super.onResume();
 		// onPageStart here and onPageEnd in onPause must use the same name to pair up.
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 	    MobclickAgent.onPageStart(LevelFragment.class.getSimpleName());
 	}
 

@@ -462,7 +462,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FragmentManagerActivity.hideMarguee();
+		FragmentManagerActivity.hideMarquee();
 		MobclickAgent.onPageStart(TAG);
 	}
 

@@ -99,7 +99,7 @@ public class OfferListFragment extends ApiFragment{
 	public void onResume() {
 		super.onResume();
 		Logger.v("test", "offerlist onResume");
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 		MobclickAgent.onPageStart(OfferListFragment.class.getSimpleName());
 	}
 	@Override

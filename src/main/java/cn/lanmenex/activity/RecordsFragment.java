@@ -170,7 +170,7 @@ implements View.OnClickListener, ApiCallback  {
 	public void onResume() {
 		super.onResume();
 		// onPageStart here and onPageEnd in onPause must use the same name.
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 	    MobclickAgent.onPageStart(RecordsFragment.class.getSimpleName());
 	}
 

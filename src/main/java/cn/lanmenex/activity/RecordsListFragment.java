@@ -190,7 +190,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 		MobclickAgent.onPageStart(RecordsListFragment.class.getSimpleName());
 	}
 	@Override

@@ -41,7 +41,7 @@ public class ShareFragment extends ApiFragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// Unlike the other fragments, the marquee is hidden here on view creation rather than
 		// shown on resume.
-		FragmentManagerActivity.hideMarguee();
+		FragmentManagerActivity.hideMarquee();
 		View view = inflater.inflate(R.layout.share, container, false);
 		wechatLayout = (LinearLayout) view.findViewById(R.id.ll_share_wechat);
 		wechatLayout.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class WebSiteFragment extends ApiFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FragmentManagerActivity.showMarguee();
+		FragmentManagerActivity.showMarquee();
 		MobclickAgent.onPageStart(WebSiteFragment.class.getSimpleName());
 	}
 
