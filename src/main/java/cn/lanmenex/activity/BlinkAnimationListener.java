@@ -17,12 +17,12 @@ class BlinkAnimationListener implements Animation.AnimationListener{
 	public void onAnimationRepeat(Animation animation) {
 		// The cycle is 8 repeats: hidden at 5, then shown and reset to 0 at 8. A count already
 		// past 8 never resets.
-		fragment.pendingCount++;
-		if (fragment.pendingCount == 5) {
+		fragment.repeatCount++;
+		if (fragment.repeatCount == 5) {
 			fragment.handIcon.setVisibility(View.INVISIBLE);// 一下子消失
-		} else if (fragment.pendingCount == 8) {
+		} else if (fragment.repeatCount == 8) {
 			fragment.handIcon.setVisibility(View.VISIBLE);// 一下子出现
-			fragment.pendingCount = 0;// 计数器
+			fragment.repeatCount = 0;// 计数器
 		}
 	}
 

@@ -41,7 +41,7 @@ public class HomeFragment extends ApiFragment{
     ImageView redPackageView;
     ImageView handIcon;
 
-    int pendingCount = 0;
+    int repeatCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
