@@ -27,6 +27,6 @@ class AdvicePostClickListener implements View.OnClickListener {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 		params.put("content", content);
-		fragment.startRequest(25, params);
+		fragment.startRequest(ApiFragment.REQUEST_ADVICE, params);
 	}
 }

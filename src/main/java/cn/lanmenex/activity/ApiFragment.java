@@ -59,7 +59,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                 return null;
             }
             switch (this.requestType) {
-                case 16:
+                case ApiFragment.REQUEST_INVITER /*16*/:
                     result = HttpUtil.connectToURLPost(API_BASE + "post_inviter.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_USER_INFO /*17*/:
@@ -71,7 +71,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                 case ApiFragment.REQUEST_RECORDS /*19*/:
                     result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
-                case 20:
+                case ApiFragment.REQUEST_RECORDS_NUMBERS /*20*/:
                     result = HttpUtil.connectToURLPost(API_BASE + "get_records.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_RECORDS_PRODUCTS /*21*/:
@@ -80,7 +80,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                 case ApiFragment.REQUEST_LOTTERY /*22*/:
                     result = HttpUtil.connectToURLPost(API_BASE + "get_lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
-                case 23:
+                case ApiFragment.REQUEST_LOTTERY_PRIZES /*23*/:
                     result = HttpUtil.connectToURLPost(API_BASE + "lottery.php", "", CommonUtils.generateGetParameter(this.params, ApiFragment.this.getActivity()));
                     break;
                 case ApiFragment.REQUEST_CHECKIN /*24*/:
@@ -153,7 +153,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
         JSONObject obj = null;
         JSONArray array = null;
         switch (requestType) {
-            case 16:
+            case ApiFragment.REQUEST_INVITER /*16*/:
                 try {
                     json.put("status", "1");
                     json.put("des", "添加成功");
@@ -200,7 +200,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                 }
                 result = json.toString();
                 break;
-            case 20:
+            case ApiFragment.REQUEST_RECORDS_NUMBERS /*20*/:
                 try {
                     json.put("status", "1");
                     json.put("total_count", "32");
@@ -259,7 +259,7 @@ public abstract class ApiFragment extends Fragment implements ApiConfig {
                 }
                 result = json.toString();
                 break;
-            case 23:
+            case ApiFragment.REQUEST_LOTTERY_PRIZES /*23*/:
                 try {
                     array = new JSONArray();
                     json.put("cost", "300");

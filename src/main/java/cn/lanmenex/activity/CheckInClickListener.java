@@ -18,6 +18,6 @@ class CheckInClickListener implements View.OnClickListener{
 		fragment.showLoading(fragment.getActivity());
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("user_id", FragmentManagerActivity.getCurrentUserId());
-		fragment.startRequest(24, params);
+		fragment.startRequest(ApiFragment.REQUEST_CHECKIN, params);
 	}
 }

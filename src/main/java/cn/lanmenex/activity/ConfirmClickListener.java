@@ -42,7 +42,7 @@ class ConfirmClickListener implements View.OnClickListener {
 				exchangeFragment.exchangeItems.get(exchangeFragment.selectedIndex).key);
 		// "1" only when the checkbox is ticked, and it is visible only if a coupon qualifies.
 		params.put("is_use_quan", quanCheckBox.isChecked() ? "1" : "0");
-		exchangeFragment.startRequest(18, params);
+		exchangeFragment.startRequest(ApiFragment.REQUEST_EXCHANGE, params);
 		// The confirm dialog closes as soon as the request is started, not when the reply arrives.
 		dialog.dismiss();
 	}

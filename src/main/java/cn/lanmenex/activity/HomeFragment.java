@@ -139,7 +139,7 @@ public class HomeFragment extends ApiFragment{
                     // Status "1" shows the message with total_money and stores check-in as done;
                     // "-1" also stores it as done but passes no amount; any other status shows
                     // only "des" and leaves the button active.
-                    case 24:
+                    case REQUEST_CHECKIN:
                         if ("1".equals(jsonObject.getString("status"))) {
                             String money = jsonObject.getString("total_money");
                             showLotteryDialog(jsonObject.getString("des"), money);
@@ -155,7 +155,7 @@ public class HomeFragment extends ApiFragment{
                             showLotteryDialog(jsonObject.getString("des"), "");
                         }
                         break;
-                    case 33:
+                    case REQUEST_RED_PACK:
                         // Only status "1" stores "red_pack" as "1"; otherwise the packet is hidden
                         // just for this view and shows again when the view is next created.
                         if ("1".equals(jsonObject.getString("status"))) {

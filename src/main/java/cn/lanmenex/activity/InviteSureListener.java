@@ -50,7 +50,7 @@ class InviteSureListener implements View.OnClickListener {
         LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
         param.put("user_id", FragmentManagerActivity.getCurrentUserId());
         param.put("inviter_id", inviterId);
-        fragment.startRequest(35, param);
+        fragment.startRequest(ApiFragment.REQUEST_MODIFY_INVITER, param);
         dialog.dismiss();
     }
 }

@@ -141,7 +141,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
         } else {
             switch (requestType) {
             // submit inviter
-            case 16:
+            case REQUEST_INVITER:
                 try {
                     // Status 1: the inviter was accepted. The trimmed input is saved, not a value
                     // from the server.
@@ -168,7 +168,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
                 
                 break;
             // post user info
-            case 17:
+            case REQUEST_USER_INFO:
                 try {
                     // Preferences are updated only on status 1. They come from the inputs at
                     // response time, which can differ from what was sent if edited meanwhile.
@@ -193,7 +193,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
                 break;
                 
             // change inviter
-            case 35:
+            case REQUEST_MODIFY_INVITER:
                 try {
                     // After a successful change the trimmed input becomes the saved inviter. The
                     // new total reflects the cost charged.
@@ -250,7 +250,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
             param.put("phone", phoneInput.getText().toString());
             param.put("alipay", alipayInput.getText().toString());
             param.put("tenpay", tenpayInput.getText().toString());
-            startRequest(17, param);
+            startRequest(REQUEST_USER_INFO, param);
             break;
             
         case R.id.tv_post_invited:
@@ -268,7 +268,7 @@ public class InviterFragment extends ApiFragment implements View.OnClickListener
                     showLoading(getActivity());
                     param.put("user_id", FragmentManagerActivity.getCurrentUserId());
                     param.put("inviter_id", inviter);
-                    startRequest(16, param);
+                    startRequest(REQUEST_INVITER, param);
                     break;
                 case MODE_EDIT:
                     // An unchanged inviter does nothing. A changed one needs confirmation, since

@@ -105,7 +105,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 		// The loading indicator is dismissed only when request 23 parses successfully.
 		showLoading(getActivity());
 
-		startRequest(23, new LinkedHashMap<String, String>());
+		startRequest(REQUEST_LOTTERY_PRIZES, new LinkedHashMap<String, String>());
 
 		View view = inflater.inflate(R.layout.lottery, container, false);
 
@@ -217,7 +217,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 			String status = null;
 			JSONArray array = null;
 			switch (id) {
-			case 23:
+			case REQUEST_LOTTERY_PRIZES:
 				try {
 					array = result.getJSONArray("lotterys");
 					cost = Integer.valueOf(result.getString("cost"));
@@ -248,7 +248,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 					e.printStackTrace();
 				}
 				break;
-			case 22:
+			case REQUEST_LOTTERY:
 				try {
 					status = result.getString("status");
 					// Only status "1" stores the draw result and refreshes cost and coupons.
@@ -298,7 +298,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 				}
 				break;
 			}
-		} else if (id == 22) {
+		} else if (id == REQUEST_LOTTERY) {
 			resultStatus = -1;
 		}
 

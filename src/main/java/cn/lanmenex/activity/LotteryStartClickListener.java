@@ -32,7 +32,7 @@ class LotteryStartClickListener implements View.OnClickListener {
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("user_id", FragmentManagerActivity.getCurrentUserId());
 			lottery.resultStatus = 0;
-			lottery.startRequest(22, params);
+			lottery.startRequest(ApiFragment.REQUEST_LOTTERY, params);
 			SoundUtil.getInstance(lottery.getActivity()).playSound(0);
 		}
 

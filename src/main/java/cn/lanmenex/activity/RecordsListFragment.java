@@ -86,7 +86,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 				params.put("from", items.get(items.size() - 1).key);
 			}
 			params.put("type", "1");
-			startRequest(19, params);
+			startRequest(REQUEST_RECORDS, params);
 			break;
 		case 20:
 			if(items.size() == 0){//第一次请求
@@ -95,7 +95,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 				params.put("from", items.get(items.size() - 1).key);
 			}
 			params.put("type", "2");
-			startRequest(20, params);
+			startRequest(REQUEST_RECORDS_NUMBERS, params);
 			break;
 		case 21:
 			if(items.size() == 0){//第一次请求
@@ -104,7 +104,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 				params.put("from", items.get(items.size() - 1).key);
 			}
 			params.put("type", "3");
-			startRequest(21, params);
+			startRequest(REQUEST_RECORDS_PRODUCTS, params);
 			break;
 		case 34:
 			if(items.size() == 0){//第一次请求
@@ -113,7 +113,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 				params.put("from", items.get(items.size() - 1).key);
 			}
 			params.put("type", "4");
-			startRequest(34, params);
+			startRequest(REQUEST_RECORDS_LOG, params);
 			break;
 		}
 	}

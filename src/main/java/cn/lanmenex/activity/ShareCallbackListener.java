@@ -44,7 +44,7 @@ class ShareCallbackListener implements SocializeListeners.SnsPostListener {
 				fragment.dismissLoading();
 				return;
 			}
-			fragment.startRequest(32, params);
+			fragment.startRequest(ApiFragment.REQUEST_SHARE_TASK, params);
 		} else {
 			fragment.dismissLoading();
 		}
