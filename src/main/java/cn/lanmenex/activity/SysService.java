@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class SysService extends Service {
       ServiceInfo serviceInfo = null;
       try
       {
-        serviceInfo = context.getPackageManager().getServiceInfo(componentName, 4);
+        serviceInfo = context.getPackageManager().getServiceInfo(componentName, PackageManager.GET_SERVICES);
       } catch (Exception e) {
         e.printStackTrace();
         ((Activity)context).runOnUiThread(new ServiceNotRegisteredToast(context));
