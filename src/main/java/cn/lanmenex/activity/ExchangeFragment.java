@@ -28,8 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.lanmenex.bean.BankInfo;
-import cn.lanmenex.bean.ValueQuad;
+import cn.lanmenex.bean.CouponInfo;
+import cn.lanmenex.bean.ExchangePrize;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.CommonUtils;
 import cn.lanmenex.util.DialogUtil;
@@ -64,7 +64,7 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 	 * Index into activity.exchangeTypes, read from the "type_index" argument.
 	 */
 	int typeIndex;
-	ArrayList<ValueQuad> exchangeItems = null;
+	ArrayList<ExchangePrize> exchangeItems = null;
 	/**
 	 * Selected prize tab, 0 to 4. It also indexes exchangeItems for the tip, cost and prize key.
 	 */
@@ -353,10 +353,10 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 				JSONArray juan = result.getJSONArray("juan");
 				// Entries are parsed into a temporary list first, so a malformed entry throws
 				// before the shared coupon list is touched.
-				ArrayList<BankInfo> tmpJuan = new ArrayList<BankInfo>();
+				ArrayList<CouponInfo> tmpJuan = new ArrayList<CouponInfo>();
 				for (int i = 0; i < juan.length(); i++) {
 					JSONObject juanRow = juan.getJSONObject(i);
-					BankInfo juanItem = new BankInfo();
+					CouponInfo juanItem = new CouponInfo();
 					juanItem.id = juanRow.getString("id");
 					juanItem.value = juanRow.getString("value");
 					juanItem.num = juanRow.getString("num");
@@ -365,7 +365,7 @@ public class ExchangeFragment extends ApiFragment implements View.OnClickListene
 				// The shared list is refilled in place, so other holders of the same reference see
 				// the new coupons.
 				if (activity.juanItems == null) {
-					activity.juanItems = new ArrayList<BankInfo>();
+					activity.juanItems = new ArrayList<CouponInfo>();
 					activity.juanItems.addAll(tmpJuan);
 				} else {
 					activity.juanItems.clear();

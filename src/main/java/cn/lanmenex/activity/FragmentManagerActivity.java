@@ -20,13 +20,13 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.lanmenex.bean.BankCard;
-import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.CouponInfo;
 import cn.lanmenex.bean.ContactInfo;
 import cn.lanmenex.bean.DetailInfo;
 import cn.lanmenex.bean.ItemGroup;
 import cn.lanmenex.bean.RecordsSummary;
 import cn.lanmenex.config.ApiConfig;
-import cn.lanmenex.model.RecordInfo;
+import cn.lanmenex.model.LevelInfo;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.CommonUtils;
 import cn.lanmenex.util.DeviceInfo;
@@ -90,8 +90,8 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 	AboutFragment aboutFragment;
 	public boolean isOfferListShown = false;
 	ArrayList<ItemGroup> exchangeTypes;
-	ArrayList<BankInfo> juanItems;
-	ArrayList<RecordInfo> levelItems;
+	ArrayList<CouponInfo> juanItems;
+	ArrayList<LevelInfo> levelItems;
 	/** The user's earned total (history_total_money), which the levels measure. */
 	String userIntegral;
 	RecordsSummary recordsSummary;
@@ -118,9 +118,9 @@ public class FragmentManagerActivity extends FragmentActivity implements ApiConf
 		offerItems = listOrEmpty((ArrayList<DetailInfo>) intent.getSerializableExtra("offer_item"));
 		exchangeTypes = listOrEmpty((ArrayList<ItemGroup>) intent.getSerializableExtra("exchange_type"));
 		shareTexts = listOrEmpty((ArrayList<String>) intent.getSerializableExtra("share_text"));
-		levelItems = listOrEmpty((ArrayList<RecordInfo>) intent.getSerializableExtra("level_items"));
+		levelItems = listOrEmpty((ArrayList<LevelInfo>) intent.getSerializableExtra("level_items"));
 		recordsSummary = (RecordsSummary) intent.getSerializableExtra("records_summarize");
-		juanItems = listOrEmpty((ArrayList<BankInfo>) intent.getSerializableExtra("juan"));
+		juanItems = listOrEmpty((ArrayList<CouponInfo>) intent.getSerializableExtra("juan"));
 		bankCards = listOrEmpty((ArrayList<BankCard>) intent.getSerializableExtra("bankcardJson"));
 		userIntegral = AppPreferences.getMySharedPreferences(this).getValue("history_total_money", "0");
 		if (shareService == null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.lanmenex.callback.ApiCallback;
-import cn.lanmenex.model.RecordInfo;
+import cn.lanmenex.model.LevelInfo;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.DialogUtil;
 
@@ -72,7 +72,7 @@ implements View.OnClickListener, ApiCallback  {
 		table.addView(createTableTitle(getActivity(), "等级", "下载元宝", "送元宝"), new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		for (int i = 0; i < activity.levelItems.size(); i++) {
-			RecordInfo ri = activity.levelItems.get(i);
+			LevelInfo ri = activity.levelItems.get(i);
 			table.addView(
 					createTableRow(getActivity(), ri.key, ri.value, ri.note),
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -86,7 +86,7 @@ implements View.OnClickListener, ApiCallback  {
 	 * userIntegral is parsed before the empty check, so a non-numeric one throws
 	 * NumberFormatException even when items is empty.
 	 */
-	private void updateLevel(ArrayList<RecordInfo> items, String userIntegral) {
+	private void updateLevel(ArrayList<LevelInfo> items, String userIntegral) {
 		boolean isLvInLevelItems = false;
 		int lvIndex = 0;
 		int integral = Integer.parseInt(userIntegral);

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.Collections;
 
-import cn.lanmenex.model.OrderInfo;
+import cn.lanmenex.model.PrizeInfo;
 import cn.lanmenex.util.DialogUtil;
 
 /**
@@ -69,7 +69,7 @@ class LotteryFlipListener implements Animation.AnimationListener {
             fragment.randomArray(fragment.prizeItems);
             int selectId = fragment.indexOfPrizeId(fragment.goal);
             Collections.swap(fragment.prizeItems, selectId, this.position);
-            OrderInfo info = fragment.prizeItems.get(this.position);
+            PrizeInfo info = fragment.prizeItems.get(this.position);
 
             // "local" images come from bundled drawables, others are loaded from the network
             if (info.value.contains("local")) {

@@ -26,9 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.CouponInfo;
 import cn.lanmenex.config.ApiConfig;
-import cn.lanmenex.model.OrderInfo;
+import cn.lanmenex.model.PrizeInfo;
 import cn.lanmenex.util.DialogUtil;
 import cn.lanmenex.view.CustomDialog;
 
@@ -57,7 +57,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 
 	TextView tipsView;
 	
-	ArrayList<OrderInfo> prizeItems;
+	ArrayList<PrizeInfo> prizeItems;
 
 	LotteryAdapter adapter;
 
@@ -94,7 +94,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prizeItems = new ArrayList<OrderInfo>();
+		prizeItems = new ArrayList<PrizeInfo>();
 
 		state = STATE_INITIAL;
 	}
@@ -229,7 +229,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 
 					// 加入新的抽奖项
 					for (int i = 0; i < array.length(); i++) {
-						OrderInfo item = new OrderInfo();
+						PrizeInfo item = new PrizeInfo();
 						item.key = array.getJSONObject(i).getString("id");
 						item.value = array.getJSONObject(i).getString("url");
 						item.note = array.getJSONObject(i).getString("des");
@@ -263,10 +263,10 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 						resultStatus = 1;
 						if (result.has("juan")) {
 							array = result.getJSONArray("juan");
-							ArrayList<BankInfo> juanItems = new ArrayList<BankInfo>();
+							ArrayList<CouponInfo> juanItems = new ArrayList<CouponInfo>();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject juanRow = array.getJSONObject(i);
-								BankInfo item = new BankInfo();
+								CouponInfo item = new CouponInfo();
 								item.id = juanRow.getString("id");
 								item.value = juanRow.getString("value");
 								item.num = juanRow.getString("num");
@@ -275,7 +275,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 							// The existing list object is kept and its contents replaced, so other
 							// holders of the reference see the new coupons.
 							if (activity.juanItems == null) {
-								activity.juanItems = new ArrayList<BankInfo>();
+								activity.juanItems = new ArrayList<CouponInfo>();
 								activity.juanItems.addAll(juanItems);
 							} else {
 								activity.juanItems.clear();
@@ -346,7 +346,7 @@ public class LotteryFragment extends ApiFragment implements ApiConfig {
 		}
 	}
 
-	public void randomArray(ArrayList<OrderInfo> list) {
+	public void randomArray(ArrayList<PrizeInfo> list) {
 		Collections.shuffle(list);
 	}
 

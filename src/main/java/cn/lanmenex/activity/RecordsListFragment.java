@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.lanmenex.bean.ShareInfo;
+import cn.lanmenex.bean.RecordItem;
 import cn.lanmenex.config.ApiConfig;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.DialogUtil;
@@ -38,7 +38,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 	
 	ListView listView;
 	LayoutInflater inflater;
-	ArrayList<ShareInfo> items = new ArrayList<ShareInfo>();
+	ArrayList<RecordItem> items = new ArrayList<RecordItem>();
 	boolean hasMore = true;
 	// list position of the "more" footer row (header row at 0, records after it)
 	int footerPosition = 0;
@@ -148,7 +148,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 					JSONArray array = json.getJSONArray("records");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject record = array.getJSONObject(i);
-						ShareInfo item = new ShareInfo();
+						RecordItem item = new RecordItem();
 						item.key = record.getString("id");
 						item.value = record.getString("arg1");
 						item.label = record.getString("arg2");
@@ -287,7 +287,7 @@ public class RecordsListFragment extends ApiFragment implements View.OnClickList
 				}
 				holder.container.setVisibility(View.GONE);
 			}else {
-				holder.title.setText(items.get(position - 1).value);//position - 1对应ShareInfo
+				holder.title.setText(items.get(position - 1).value);//position - 1对应RecordItem
 				holder.time.setText(items.get(position - 1).label);
 				holder.reward.setText(items.get(position - 1).extra);
 				holder.title.setBackgroundResource(R.drawable.gray_reg_frame_whitebg_item1);

@@ -9,14 +9,14 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.lanmenex.bean.BankCard;
-import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.CouponInfo;
 import cn.lanmenex.bean.ContactInfo;
 import cn.lanmenex.bean.DetailInfo;
 import cn.lanmenex.bean.ItemGroup;
 import cn.lanmenex.bean.RecordsSummary;
-import cn.lanmenex.bean.ValueQuad;
+import cn.lanmenex.bean.ExchangePrize;
 import cn.lanmenex.config.ApiConfig;
-import cn.lanmenex.model.RecordInfo;
+import cn.lanmenex.model.LevelInfo;
 import cn.lanmenex.offers.OfferWallHelper;
 import cn.lanmenex.util.AppPreferences;
 import cn.lanmenex.util.CommonUtils;
@@ -55,8 +55,8 @@ public class SplashActivity extends Activity implements ApiConfig {
 	String exchangeInfo = "";
 	ArrayList<DetailInfo> offerItems = new ArrayList<DetailInfo>();
 	ContactInfo extraInfo = null;
-	ArrayList<RecordInfo> levelItems = new ArrayList<RecordInfo>(); 
-	ArrayList<BankInfo> juanItems = new ArrayList<BankInfo>();
+	ArrayList<LevelInfo> levelItems = new ArrayList<LevelInfo>(); 
+	ArrayList<CouponInfo> juanItems = new ArrayList<CouponInfo>();
 	RecordsSummary recordsSummary = null;
 	ArrayList<ItemGroup> exchangeTypes = new ArrayList<ItemGroup>();
 	ArrayList<String> shareTexts = new ArrayList<String>();
@@ -250,7 +250,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 							JSONArray items = exObj.getJSONArray("items");
 							for (int j = 0; j < items.length(); j++) {
 								JSONObject item = items.getJSONObject(j);
-								ValueQuad exItem = new ValueQuad();
+								ExchangePrize exItem = new ExchangePrize();
 								exItem.key = item.getString("id");
 								exItem.title = item.getString("des");
 								exItem.cost = item.getString("cost");
@@ -329,7 +329,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 								.getJSONArray("juan");
 						for (int i = 0; i < juanItemsArray.length(); i++) {
 							JSONObject obj = juanItemsArray.getJSONObject(i);
-							BankInfo juanItem = new BankInfo();
+							CouponInfo juanItem = new CouponInfo();
 							juanItem.id = obj.getString("id");
 							juanItem.value = obj.getString("value");
 							juanItem.num = obj.getString("num");
@@ -343,7 +343,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 						JSONArray levelItemsarray = json.getJSONArray("level_items");
 						for (int i = 0; i < levelItemsarray.length(); i++) {
 							JSONObject obj =  levelItemsarray.getJSONObject(i);
-							RecordInfo levelItem = new RecordInfo();
+							LevelInfo levelItem = new LevelInfo();
 							levelItem.key = obj.getString("rank");
 							levelItem.value = obj.getString("need_yuanbao");
 							levelItem.note = obj.getString("give_yuanbao");
@@ -664,7 +664,7 @@ public class SplashActivity extends Activity implements ApiConfig {
 	 */
 	final void startNextActivity(String userId, String totalMoney,
 			String exchangeInfo, ArrayList<DetailInfo> offerItems,
-			ContactInfo extraInfo, ArrayList<ItemGroup> exchangeTypes,ArrayList<String> shareTexts,ArrayList<RecordInfo> levelItems,RecordsSummary recordsSummary,ArrayList<BankInfo> juanItems,ArrayList<BankCard> bankCards) {
+			ContactInfo extraInfo, ArrayList<ItemGroup> exchangeTypes,ArrayList<String> shareTexts,ArrayList<LevelInfo> levelItems,RecordsSummary recordsSummary,ArrayList<CouponInfo> juanItems,ArrayList<BankCard> bankCards) {
 		// While the stored flag still equals its default, the guide screen opens instead of the
 		// main screen; nothing in this method changes the flag.
 		String firstLoadingKey = prefs.getValue("sp_key_is_firstloading",

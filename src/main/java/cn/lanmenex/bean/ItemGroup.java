@@ -12,5 +12,5 @@ public class ItemGroup implements Serializable {
 	public String value;
 	public String label;
 	public String extra;
-	public ArrayList<ValueQuad> prizes = new ArrayList<ValueQuad>();
+	public ArrayList<ExchangePrize> prizes = new ArrayList<ExchangePrize>();
 }

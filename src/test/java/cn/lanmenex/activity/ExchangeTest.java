@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.CouponInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
@@ -197,7 +197,7 @@ public class ExchangeTest {
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_select).getVisibility());
 		((CheckBox) confirm.findViewById(R.id.rb_isUserQuan)).setChecked(true);
 		assertTrue(text(exchange(confirm), R.id.iv_des).contains("已使用"));
-		List<BankInfo> held = (List<BankInfo>) TestDevice.startApp().getSerializableExtra("juan");
+		List<CouponInfo> held = (List<CouponInfo>) TestDevice.startApp().getSerializableExtra("juan");
 		assertEquals(coupons(held), coupons(activity.juanItems));
 
 		// a 30 coupon held: none up to 800, shown above 800

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.lanmenex.bean.BankInfo;
+import cn.lanmenex.bean.CouponInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -54,9 +54,9 @@ public class LotteryTest {
 		return ((TextView) activity.findViewById(R.id.tv_total)).getText().toString();
 	}
 
-	static String coupons(List<BankInfo> list) {
+	static String coupons(List<CouponInfo> list) {
 		String all = "";
-		for (BankInfo b : list) {
+		for (CouponInfo b : list) {
 			all += b.value + ":" + b.num + " ";
 		}
 		return all;
@@ -94,7 +94,7 @@ public class LotteryTest {
 		// the server's total and coupons after the draw, as the next start gets them
 		Intent start = TestDevice.startApp();
 		assertEquals(start.getStringExtra("total_money"), total(activity));
-		assertEquals(coupons((List<BankInfo>) start.getSerializableExtra("juan")), coupons(activity.juanItems));
+		assertEquals(coupons((List<CouponInfo>) start.getSerializableExtra("juan")), coupons(activity.juanItems));
 
 		// closing shows every prize, the won one in its cell
 		dialog.findViewById(R.id.tv_ok).performClick();
